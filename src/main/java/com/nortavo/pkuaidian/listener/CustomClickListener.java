@@ -1,0 +1,5 @@
+package com.nortavo.pkuaidian.listener;
+
+public interface CustomClickListener {
+	void onClick();
+}

@@ -1,0 +1,4 @@
+package com.nortavo.pkuaidian.model;
+
+public class Hid {
+}
