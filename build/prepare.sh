@@ -9,13 +9,13 @@ base="$(cd "$(dirname "$0")/.." && pwd)"
 mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
 res_args=()
 unpack() {  # $1 = class path file, $2 = class folder
-    tr ':' '\n' < "$1" | while read -r aar; do
+    tr ':' '\n' < "$1" | while read -r aar || [ -n "$aar" ]; do
         [ -n "$aar" ] || continue
         name="$(basename "$aar" .aar)"
         grep -qxF "$aar" "$target/aar/.done" 2>/dev/null && continue
         rm -rf "$target/aar/$name"
         unzip -qo "$aar" -d "$target/aar/$name"
-        [ -f "$target/aar/$name/classes.jar" ] && unzip -qo "$target/aar/$name/classes.jar" -x "META-INF/*" -d "$2" || [ $? -eq 11 ]
+        [ -f "$target/aar/$name/classes.jar" ] && unzip -qo "$target/aar/$name/classes.jar" -x "META-INF/*" -d "$2" >/dev/null 2>&1 || [ $? -eq 11 ]
         echo "$aar" >> "$target/aar/.done"
         echo "$name" >> "$target/aar/.$3"
     done

@@ -34,12 +34,12 @@ public class LocalService extends Service {
     public void onCreate() {
         super.onCreate();
         sBinder = new SimpleBinder();
-    	 Notification notification = new Notification(
-    	              R.drawable.ic_launcher, "请选择图片", System.currentTimeMillis());
+    	 Notification.Builder notification = new Notification.Builder(this).setSmallIcon(
+    	              R.drawable.ic_launcher).setTicker("请选择图片").setWhen(System.currentTimeMillis());
     	          Intent notificationIntent = new Intent(this, GoodsEditActivity.class);
     	          PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-    	          notification.setLatestEventInfo(this, "您正在选取图片", "您正在选取图片", pendingIntent);
-    	          startForeground(312, notification);
+    	          notification.setContentTitle("您正在选取图片").setContentText("您正在选取图片").setContentIntent(pendingIntent);
+    	          startForeground(312, notification.build());
     }
     @Override
 	public void onDestroy() {
