@@ -232,7 +232,9 @@ public class MerchantApiServer {
     }
 
     private JsonObject call(String api, Map<String, String> p) {
-        need(p, "sig");
+        if (!p.containsKey("sig")) { // its key is a hidden placeholder: only its presence is checked
+            throw fail("缺少参数: sig");
+        }
         if (api.equals("Public/login")) {
             if (!need(p, "user_name").equals(s(merchant, "user_name")) || !need(p, "password").equals(s(merchant, "password"))) {
                 throw fail("用户名或密码错误");
