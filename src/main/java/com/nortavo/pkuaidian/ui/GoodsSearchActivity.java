@@ -137,6 +137,7 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getToken());
         params.put("keyword", keyWord);
+        if (!TextUtils.isEmpty(last_id)) params.put("last_id", last_id);
         final String currentKeyWord = keyWord;
         String url = encryptionString(params, "http://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonObjRequest =
