@@ -48,6 +48,7 @@ public class UserDao extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            close();
         }
     }
 }
