@@ -333,6 +333,8 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
                     @Override
                     public void onResponse(BaseModel<ArrayList<OrderBean>> arrayListBaseModel) {
                         checkIndex(arrayListBaseModel.getData(), true, index);
+                        refreshLayout.setLoading(false);
+                        refreshLayout.canLoading(arrayListBaseModel.getHasnext().equals("1"));
                     }
                 }, new Response.ErrorListener() {
                     @Override
