@@ -113,6 +113,7 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
                 cate_fid = goodsCategoryBeans.get(position).getId();
                 hashMap.put("cate_fid", cate_fid);
                 categoryIndex = position;
+                cid = null;
                 gv_categorySubAdapter.setList(goodsCategoryBeans.get(position).getList());
                 getGoodsList(hashMap,false,true);
             }
@@ -244,7 +245,7 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
 
                 case R.id.supermarket_sub_category_textview:
                     HashMap<String,String> hashMap = new HashMap<String,String>();
-                    hashMap.put("cate_fid",cate_fid);
+                    hashMap.put("cate_fid",cate_fid = goodsCategoryBeans.get(categoryIndex).getId());
                     cid = ((GoodsCategorySubBean) goodsCategoryBeans.get(categoryIndex).getList().get(pos)).getId();
                     hashMap.put("cid",cid);
                     getGoodsList(hashMap,false,true);
