@@ -1,12 +1,12 @@
 #!/bin/bash
 # Unpacks the AAR dependencies (Maven puts none on a class path) and runs aapt:
-# library classes go to target/classes (test-only ones to target/test-classes),
+# library classes go to target/classes (test-only ones to target/test-aar-classes, which surefire adds),
 # R classes for the app and each library package to target/generated-sources/r,
 # and the packaged resources to target/resources.ap_ for Robolectric.
 set -e
 target="$1"
 base="$(cd "$(dirname "$0")/.." && pwd)"
-mkdir -p "$target/aar" "$target/classes" "$target/test-classes" "$target/generated-sources/r"
+mkdir -p "$target/aar" "$target/classes" "$target/test-aar-classes" "$target/generated-sources/r"
 res_args=()
 unpack() {  # $1 = class path file, $2 = class folder
     tr ':' '\n' < "$1" | while read -r aar || [ -n "$aar" ]; do
@@ -22,7 +22,7 @@ unpack() {  # $1 = class path file, $2 = class folder
 }
 unpack "$target/aars-compile.txt" "$target/classes" main
 tr ':' '\n' < "$target/aars-test.txt" | grep -vxFf <(tr ':' '\n' < "$target/aars-compile.txt") > "$target/aars-test-only.txt" || true
-unpack "$target/aars-test-only.txt" "$target/test-classes" test
+unpack "$target/aars-test-only.txt" "$target/test-aar-classes" test
 for name in $(sort -u "$target/aar/.main"); do
     [ -d "$target/aar/$name/res" ] && res_args+=(-S "$target/aar/$name/res")
 done
