@@ -3,52 +3,15 @@
 package com.yqritc.recyclerviewflexibledivider;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
-public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
-    private final Paint paint = new Paint();
-    private final int size;
-
+public class VerticalDividerItemDecoration extends DividerDecoration {
     private VerticalDividerItemDecoration(Builder builder) {
-        paint.setColor(builder.color);
-        size = builder.size;
+        super(builder, false);
     }
 
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, size, 0);
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            int left = child.getRight() + ((RecyclerView.LayoutParams) child.getLayoutParams()).rightMargin;
-            c.drawRect(left, child.getTop(), left + size, child.getBottom(), paint);
-        }
-    }
-
-    public static class Builder {
-        private final Context context;
-        private int color;
-        private int size;
-
+    public static class Builder extends BaseBuilder<Builder> {
         public Builder(Context context) {
-            this.context = context;
-        }
-
-        public Builder color(int color) {
-            this.color = color;
-            return this;
-        }
-
-        public Builder sizeResId(int sizeId) {
-            size = context.getResources().getDimensionPixelSize(sizeId);
-            return this;
+            super(context);
         }
 
         public VerticalDividerItemDecoration build() {
