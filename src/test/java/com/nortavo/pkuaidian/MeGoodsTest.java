@@ -74,6 +74,13 @@ public class MeGoodsTest extends AppTestBase {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
     }
 
+    /** What a pull down calls. */
+    private static void pull(View layout) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+    }
+
     private static void assertStarted(Class<?> screen, Activity from) {
         assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
@@ -155,11 +162,17 @@ public class MeGoodsTest extends AppTestBase {
             }
         }
 
-        // the seed holds 3 goods proposals (< one page of 10): listing only
+        // 12 goods proposals: a page of 10, the list's end loads the last 2; a pull down starts again from the first page
         GoodsProposalActivity proposals = start(GoodsProposalActivity.class, null);
         ListView list = proposals.findViewById(R.id.listview);
-        waitUntil(() -> list.getAdapter().getCount() > 0);
-        assertEquals(Arrays.asList("建议上架低糖零食", "能否增加鲜奶和酸奶", "希望上架更多进口水果"), rows(list, R.id.title));
+        waitUntil(() -> count(proposals, R.id.listview) == 10);
+        list.setSelection(9);
+        waitUntil(() -> count(proposals, R.id.listview) == 12);
+        assertEquals(Arrays.asList("建议上架低糖零食", "能否增加鲜奶和酸奶", "希望上架更多进口水果"), rows(list, R.id.title).subList(9, 12));
+        assertEquals(Arrays.asList("没有更多建议了"), visibleTexts(list.getAdapter().getView(12, null, list)));
+        list.setSelection(0); // the end out of view: no further loading after the pull
+        pull(proposals.findViewById(R.id.swipe_container));
+        waitUntil(() -> count(proposals, R.id.listview) == 10);
     }
 
     @Test
@@ -171,9 +184,7 @@ public class MeGoodsTest extends AppTestBase {
         ((ListView) goods.findViewById(R.id.listview_comm)).setSelection(9); // scrolled to the end: the next page
         waitUntil(() -> count(goods, R.id.listview_comm) == 12);
         assertEquals(Arrays.asList("砀山酥梨", "红富士苹果"), goods(goods, R.id.listview_comm).subList(10, 12));
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener"); // what a pull down calls
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(goods.findViewById(R.id.swipe_container_comm))).onRefresh();
+        pull(goods.findViewById(R.id.swipe_container_comm));
         waitUntil(() -> count(goods, R.id.listview_comm) == 10);
 
         goods.findViewById(R.id.layout_comm_status).performClick();

@@ -98,6 +98,7 @@ public class OrdersIncomeTest extends AppTestBase {
         waitUntil(() -> addrs(wait).size() == 14);
         assertEquals("阳光小区3栋201", addrs(wait).get(13));
         assertEquals(Arrays.asList("没有更多了"), footer(wait)); // the next page was the last
+        wait.setSelection(0); // the list's end off screen, so the refresh alone is seen
         pull(wait.getParent());
         waitUntil(() -> addrs(wait).size() == 10);
 
@@ -192,7 +193,7 @@ public class OrdersIncomeTest extends AppTestBase {
         assertEquals(f.get("Tdayturnover").getAsString(), text(main, R.id.textViewToday));
         assertEquals(f.get("Tdayordercount").getAsString(), text(main, R.id.textViewTodayOrder));
         assertEquals("131.10", text(main, R.id.textViewAll));
-        assertEquals("65.60", text(main, R.id.textViewBalance));
+        assertEquals("20.60", text(main, R.id.textViewBalance));
         for (int id : new int[]{R.id.layoutIncomeHistory, R.id.layoutProfitHistory, R.id.layoutFruitHistory,
                 R.id.layoutSubsidy, R.id.layoutExpressSubsidy}) {
             ShadowToast.reset();
@@ -210,9 +211,13 @@ public class OrdersIncomeTest extends AppTestBase {
         again.findViewById(R.id.layoutWithdrawHistory).performClick();
         WithdrawHistoryActivity history = start(WithdrawHistoryActivity.class, shadowOf(again).getNextStartedActivity());
         ListView records = history.findViewById(R.id.listviewCommdoityHistory);
-        waitUntil(() -> rows(records, R.id.textviewWithdrawAmount).size() == 4);
-        assertEquals(Arrays.asList("65.60", "15.50", "20.00", "30.00"), rows(records, R.id.textviewWithdrawAmount));
-        assertEquals(Arrays.asList("等待处理", "等待处理", "处理完成", "处理完成"), rows(records, R.id.textviewWithdrawStatus));
-        assertEquals(Arrays.asList("没有更多记录了"), footer(records)); // one page only: no loading more
+        waitUntil(() -> rows(records, R.id.textviewWithdrawAmount).size() == 10); // a page of the 13
+        assertEquals("20.60", rows(records, R.id.textviewWithdrawAmount).get(0));
+        assertEquals("等待处理", rows(records, R.id.textviewWithdrawStatus).get(0));
+        records.setSelection(9);
+        waitUntil(() -> rows(records, R.id.textviewWithdrawAmount).size() == 13);
+        assertEquals(Arrays.asList("15.50", "20.00", "30.00"), rows(records, R.id.textviewWithdrawAmount).subList(10, 13));
+        assertEquals(Arrays.asList("等待处理", "处理完成", "处理完成"), rows(records, R.id.textviewWithdrawStatus).subList(10, 13));
+        assertEquals(Arrays.asList("没有更多记录了"), footer(records)); // the next page was the last
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 7-10 of issue 4: add from storage, messages, express service, and the screens and dialogs nothing starts. */
@@ -92,26 +93,31 @@ public class StorageExpressScreensTest extends AppTestBase {
         waitUntil(() -> a.getString(R.string.no_internet).equals(lastToast()));
     }
 
-    /** Job 8: the notices, tapping one shows it and marks it read; the list is kept for the next visit. */
+    /** Job 8: the notices, paged; tapping one shows it and marks it read; the list is kept for the next visit. */
     @Test
     public void messages() {
         MainActivity main = start(MainActivity.class, signedIn());
         main.findViewById(R.id.btnlayoutTitleRight).performClick();
         Intent open = next(main, MsgGotActivity.class);
         ListView list = start(MsgGotActivity.class, open).findViewById(R.id.listviewAnnoun);
-        waitUntil(() -> shown(list, R.id.textviewTitle).equals(List.of("新功能上线", "配送补贴调整", "平台服务升级通知")));
-        assertEquals(List.of("*", "*", "*"), shown(list, R.id.viewMarked));
+        // a page is 10, all on this tall screen: its end asks at once for the next, the last 2 of the 12
+        waitUntil(() -> shown(list, R.id.textviewTitle).size() == 12);
+        List<String> titles = shown(list, R.id.textviewTitle), marks = new ArrayList<>(Collections.nCopies(12, "*"));
+        assertEquals("配送范围调整", titles.get(0));
+        assertEquals(List.of("新功能上线", "配送补贴调整", "平台服务升级通知"), titles.subList(9, 12));
+        assertEquals(List.of("没有更多消息了"), visibleTexts(list.getChildAt(12)));
+        assertEquals(marks, shown(list, R.id.viewMarked));
 
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.performItemClick(list.getChildAt(10), 10, 10);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(visibleTexts(d.getWindow().getDecorView()).containsAll(List.of("配送补贴调整", "下月起每单配送补贴调整为1元。")));
-        waitUntil(() -> shown(list, R.id.viewMarked).equals(List.of("*", "-", "*")));
+        marks.set(10, "-");
+        waitUntil(() -> shown(list, R.id.viewMarked).equals(marks));
 
         server.stop(); // the next visit shows the kept list even without an answer
         ListView again = start(MsgGotActivity.class, open).findViewById(R.id.listviewAnnoun);
-        waitUntil(() -> lastToast() != null && shown(again, R.id.viewMarked).equals(List.of("*", "-", "*"))
-                && shown(again, R.id.textviewTitle).equals(List.of("新功能上线", "配送补贴调整", "平台服务升级通知")));
+        waitUntil(() -> lastToast() != null && shown(again, R.id.viewMarked).equals(marks) && shown(again, R.id.textviewTitle).equals(titles));
     }
 
     /** Job 9: the parcels; 送达 and 删除 change them; 联系 asks before dialling; adding one through the dialog. */

@@ -92,6 +92,7 @@ public class GoodsProposalActivity extends BaseActivity {
                             @Override public void onResponse(BaseModel<ArrayList<FeedBackBean>> arrayListBaseModel) {
                                 swipyLayout.setLoading(false);
                                 swipyLayout.setRefreshing(false);
+                                if (TextUtils.isEmpty(lastId)) feedBackBeans.clear();
                                 if (arrayListBaseModel.getHasnext().equals("1")) {
                                     swipyLayout.canLoading(true);
                                     feedBackBeans.addAll(arrayListBaseModel.getData());
@@ -103,7 +104,7 @@ public class GoodsProposalActivity extends BaseActivity {
                                         swipyLayout.canLoading(false);
                                     }
 
-                                    feedBackBeans = arrayListBaseModel.getData();
+                                    feedBackBeans.addAll(arrayListBaseModel.getData());
                                 }
 
                                 feedBackAdapter.setList(feedBackBeans);

@@ -133,6 +133,8 @@ public class MsgGotActivity extends BaseActivity implements AdapterView.OnItemCl
                             ArrayList<MsgBean> currentMsgBeans = response.getData();
                             if (msgBeans == null || msgBeans.size() == 0) {
                                 msgBeans = currentMsgBeans;
+                            } else if (!TextUtils.isEmpty(lastId)) {
+                                msgBeans.addAll(currentMsgBeans);
                             } else {
                                 checkList(currentMsgBeans);
                             }
