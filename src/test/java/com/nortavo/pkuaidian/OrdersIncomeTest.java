@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,10 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,15 +47,6 @@ public class OrdersIncomeTest extends AppTestBase {
         return list(i);
     }
 
-    /** The texts of view id in each row a list shows, footers left out. */
-    private static List<String> rows(ListView list, int id) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return rows;
-    }
-
     private static List<String> addrs(ListView list) {
         return rows(list, R.id.textViewOrderAddr);
     }
@@ -69,16 +57,6 @@ public class OrdersIncomeTest extends AppTestBase {
 
     private static void click(ListView list, int row, int id) {
         list.getAdapter().getView(row, null, list).findViewById(id).performClick();
-    }
-
-    private static void pull(Object refreshLayout) throws Exception {
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(refreshLayout)).onRefresh();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private void openOrders() {

@@ -137,10 +137,6 @@ public class StartSignInTest extends AppTestBase {
         waitUntil(() -> ShadowLog.getLogsForTag("Volley").stream().anyMatch(l -> l.msg.contains("message : 新订单到达")));
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
         if (view instanceof ViewGroup) {
