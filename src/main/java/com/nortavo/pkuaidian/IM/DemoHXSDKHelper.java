@@ -11,8 +11,4 @@ public class DemoHXSDKHelper extends HXSDKHelper {
     public void setContactList(Map<String, User> contactList) {
         this.contactList = contactList;
     }
-
-    public Map<String, User> getContactList() {
-        return contactList;
-    }
 }

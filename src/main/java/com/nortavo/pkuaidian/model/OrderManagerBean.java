@@ -13,7 +13,6 @@ public class OrderManagerBean implements Serializable {
     private String kucun;
     private String status;
     private String cate_fid;
-    private String cid;
     private String line_status;
 
     public String getId() {
@@ -28,16 +27,8 @@ public class OrderManagerBean implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getGuige() {
         return guige;
-    }
-
-    public void setGuige(String guige) {
-        this.guige = guige;
     }
 
     public String getPic() {
@@ -52,63 +43,27 @@ public class OrderManagerBean implements Serializable {
         return sell_price;
     }
 
-    public void setSell_price(String sell_price) {
-        this.sell_price = sell_price;
-    }
-
     public String getOrigin_price() {
         return origin_price;
-    }
-
-    public void setOrigin_price(String origin_price) {
-        this.origin_price = origin_price;
     }
 
     public String getSales() {
         return sales;
     }
 
-    public void setSales(String sales) {
-        this.sales = sales;
-    }
-
     public String getKucun() {
         return kucun;
-    }
-
-    public void setKucun(String kucun) {
-        this.kucun = kucun;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getCate_fid() {
         return cate_fid;
     }
 
-    public void setCate_fid(String cate_fid) {
-        this.cate_fid = cate_fid;
-    }
-
-    public String getCid() {
-        return cid;
-    }
-
-    public void setCid(String cid) {
-        this.cid = cid;
-    }
-
     public String getLine_status() {
         return line_status;
-    }
-
-    public void setLine_status(String line_status) {
-        this.line_status = line_status;
     }
 }
