@@ -136,6 +136,7 @@ public class NewScreensTest extends AppTestBase {
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinnerCate) instanceof Spinner
                 && ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.spinnerCate)).getCount() == 3);
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.btnConfirm).isShown()); // only the dialog's own 取消 / 确定
         ((TextView) dialog.findViewById(R.id.edittextCode)).setText("YD5000000005");
         ((TextView) dialog.findViewById(R.id.edittextPhone)).setText("13700000005");
         ok(dialog);
@@ -155,6 +156,9 @@ public class NewScreensTest extends AppTestBase {
         type(info, R.id.edittextName, "鲜果超市");
         click(info, R.id.btnSave);
         waitUntil(() -> "保存成功".equals(lastToast()));
+        // on success its "refresh" broadcast reloads 我的 and the stored info that a reopened screen shows
+        waitUntil(() -> "鲜果超市".equals(text(main, R.id.textviewStoreName)));
+        assertEquals("鲜果超市", text(start(StoreInfoActivity.class, null), R.id.edittextName));
 
         click(settings, R.id.layoutPauseBusi);
         PauseBusiActivity pause = open(PauseBusiActivity.class);
@@ -189,9 +193,9 @@ public class NewScreensTest extends AppTestBase {
         assertEquals("5 39", text(postage, R.id.edittextFreight, R.id.edittextJfreight));
         switchOf(postage, R.id.switchFreight).setChecked(false);
         type(postage, R.id.edittextFreight, "6", R.id.edittextJfreight, "49");
+        ShadowToast.reset();
         click(postage, R.id.btnSave);
-        // on success its "refresh" broadcast reloads 我的, which shows the store info saved above
-        waitUntil(() -> "鲜果超市".equals(text(main, R.id.textviewStoreName)));
+        waitUntil(() -> "保存成功".equals(lastToast()));
         PostageSettingActivity shown = start(PostageSettingActivity.class, null);
         assertFalse(switchOf(shown, R.id.switchFreight).isChecked());
         assertEquals("6 49", text(shown, R.id.edittextFreight, R.id.edittextJfreight));

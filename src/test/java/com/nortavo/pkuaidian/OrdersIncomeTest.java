@@ -120,6 +120,7 @@ public class OrdersIncomeTest extends AppTestBase {
         assertTrue(text(detail, R.id.textViewOrderId).endsWith("0022"));
         assertTrue(visibleTexts(detail.getWindow().getDecorView())
                 .containsAll(Arrays.asList("谢娜", "学院路30号", "尽快送达", "20.50", "5")));
+        assertEquals("13900000022", text(detail, R.id.textOrderContact));
         assertEquals(Arrays.asList("砀山酥梨", "夹心饼干"), rows(detail.findViewById(R.id.lv_data), R.id.textViewName));
         assertEquals(Arrays.asList("2", "1"), rows(detail.findViewById(R.id.lv_data), R.id.textViewAmount));
         assertEquals(View.GONE, detail.findViewById(R.id.btnlayoutContact).getVisibility());

@@ -196,6 +196,7 @@ public class StorageExpressScreensTest extends AppTestBase {
         }
         assertTrue(visibleTexts(dialogs[0].getWindow().getDecorView()).containsAll(List.of("王伟", "13900000001")));
         assertEquals("SF1000000009", ((TextView) dialogs[1].findViewById(R.id.edittextCode)).getText().toString());
+        assertTrue(dialogs[1].findViewById(R.id.btnConfirm).isShown());
         assertEquals("圆通速递", ((Spinner) dialogs[1].findViewById(R.id.spinnerCate)).getSelectedItem());
     }
 

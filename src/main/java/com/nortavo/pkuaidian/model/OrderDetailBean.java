@@ -13,6 +13,7 @@ public class OrderDetailBean {
     private String origin;
     private String freight;
     private String name;
+    private String mobile;
     private String ease_mob_id;
     private ArrayList<GoodsBean> goods;
 
@@ -70,6 +71,10 @@ public class OrderDetailBean {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public String getEase_mob_id() {

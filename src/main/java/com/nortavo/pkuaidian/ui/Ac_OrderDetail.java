@@ -225,7 +225,7 @@ public class Ac_OrderDetail extends BaseActivity implements AdapterView.OnItemCl
         textViewSubsidy.setText("0");
 
         textViewOrderTo.setText(orderDetailBean.getName());
-        textOrderContact.setText(orderDetailBean.getAddress());
+        textOrderContact.setText(orderDetailBean.getMobile());
     }
 
     private void initData() {

@@ -232,6 +232,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         final EditText edittextPhone = (EditText) customView.findViewById(R.id.edittextPhone);
         final EditText edittextCode = (EditText) customView.findViewById(R.id.edittextCode);
         final Spinner spinner = (Spinner) customView.findViewById(R.id.spinnerCate);
+        ((View) customView.findViewById(R.id.btnConfirm).getParent()).setVisibility(View.GONE);
         if (expressNameBeans != null && expressNameBeans.size() > 0) {
             ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_express_brand, R.id.textViewItem);
             for (int i = 0; i < expressNameBeans.size(); i++) {

@@ -1,5 +1,6 @@
 package com.nortavo.pkuaidian.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -102,6 +103,9 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(BaseModel response) {
                 showToast(response.getMsg());
+                if (response.getCode().equals("0")) {
+                    sendBroadcast(new Intent("refresh"));
+                }
             }
         }, this, map);
         addToRequestQueue(gsonRequest, getRequestTAG(), true);
