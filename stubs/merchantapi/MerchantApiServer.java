@@ -1,7 +1,9 @@
-// Stand-in for the shop's merchant HTTP API (every http://<host>/MerchantApi/... URL of the app), not the real service.
-// It listens on 127.0.0.1 (a free port) as the JVM's plain-HTTP proxy (http.proxyHost / http.proxyPort), dispatches
-// by the path after /MerchantApi/ whatever the host, keeps the data of seed.json (beside this class) in memory for the
-// run and answers {"code","msg","data","hasnext"}; any other path (goods pictures, the avatar) answers a small PNG.
+// Stand-in for the shop's merchant HTTP API (every https://<host>/MerchantApi/... URL of the app), not the real service.
+// It listens on 127.0.0.1 (a free port) as the JVM's HTTP and HTTPS proxy (http(s).proxyHost / http(s).proxyPort): a
+// CONNECT is answered by TLS with a certificate for the app's API hosts, made by keytool once a run, and the API answers
+// over HTTPS alone. It dispatches by the path after /MerchantApi/ whatever the host, keeps the data of seed.json (beside
+// this class) in memory for the run and answers {"code","msg","data","hasnext"}; any other path (goods pictures, the
+// avatar) answers a small PNG.
 package merchantapi;
 
 import com.google.gson.Gson;
@@ -27,6 +29,10 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,12 +50,21 @@ import java.util.function.Predicate;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 public class MerchantApiServer {
     private static final int PAGE = 10;
+    private static final String[] HOSTS = {"api.example", "api.shop.example", "kuaidian.example", "merchant-api.example", "merchant.example"};
+    private static KeyStore keys;
     private static final List<String> ORDER_TYPES = Arrays.asList("wait", "distribution", "distributioned", "finished", "rejected");
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Set<String> tokens = new HashSet<>();
     private final ServerSocket socket;
+    private SSLContext tls;
     private final JsonObject db;
     private final JsonObject merchant;
     private long nextId;
@@ -67,6 +82,48 @@ public class MerchantApiServer {
 
     public int getPort() {
         return socket.getLocalPort();
+    }
+
+    /** A socket factory for the app's HTTPS that trusts this stand-in's certificate (and the hosts it names) alone. */
+    public static SSLSocketFactory trustingSocketFactory() {
+        try {
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("merchantapi", keys().getCertificate("merchantapi"));
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(null, tmf.getTrustManagers(), null);
+            return c.getSocketFactory();
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The key and self-signed certificate of the API hosts, made by the JDK's keytool on first use. */
+    private static synchronized KeyStore keys() throws IOException, GeneralSecurityException {
+        if (keys == null) {
+            Path dir = Files.createTempDirectory("merchantapi"), file = dir.resolve("keys.p12");
+            StringBuilder names = new StringBuilder();
+            for (String h : HOSTS) names.append(names.length() == 0 ? "SAN=" : ",").append("dns:").append(h);
+            try {
+                Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-alias", "merchantapi", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                        "-dname", "CN=merchant API stand-in", "-ext", names.toString(), "-storetype", "PKCS12",
+                        "-keystore", file.toString(), "-storepass", "stand-in", "-keypass", "stand-in")
+                        .redirectErrorStream(true).start();
+                p.getInputStream().readAllBytes();
+                if (p.waitFor() != 0) throw new IOException("keytool failed");
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            KeyStore k = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(file)) {
+                k.load(in, "stand-in".toCharArray());
+            }
+            keys = k;
+        }
+        return keys;
     }
 
     public void stop() {
@@ -89,6 +146,14 @@ public class MerchantApiServer {
         merchant = db.getAsJsonObject("merchant");
         prepare();
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        try {
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys(), "stand-in".toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /** Turns the seed's relative times into Unix seconds, fills defaults and builds the orders' goods. */
@@ -165,6 +230,13 @@ public class MerchantApiServer {
             for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
                 length = h.toLowerCase().startsWith("content-length:") ? Integer.parseInt(h.substring(15).trim()) : length;
             }
+            if (line.startsWith("CONNECT ")) { // an HTTPS request: the tunnel's TLS ends here, then one request as below
+                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(s, "127.0.0.1", s.getPort(), true);
+                t.setUseClientMode(false);
+                serve(t);
+                return;
+            }
             byte[] body = in.readNBytes(length);
             // "GET http://host/MerchantApi/Order/index?type=wait&... HTTP/1.1", or an origin-form target
             String target = line.substring(line.indexOf(' ') + 1, Math.max(line.indexOf(' ') + 1, line.lastIndexOf(' ')));
@@ -174,6 +246,10 @@ public class MerchantApiServer {
             if (i < 0 || (q >= 0 && i > q)) {
                 out = png(path.hashCode());
                 type = "image/png";
+            } else if (!(s instanceof SSLSocket)) { // the API answers over HTTPS alone
+                JsonObject r = answer("请使用HTTPS", null);
+                r.addProperty("code", "1");
+                out = gson.toJson(r).getBytes(StandardCharsets.UTF_8);
             } else {
                 Map<String, String> p = new HashMap<>();
                 form(p, q < 0 ? new byte[0] : target.substring(q + 1).getBytes(StandardCharsets.ISO_8859_1));

@@ -138,6 +138,7 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
     protected void onDestroy() {
         unregisterReceiver(mMessageReceiver);
         this.cancelPendingRequests(getRequestTAG());
+        if (mRequestQueue != null) mRequestQueue.stop();
 
         super.onDestroy();
     }

@@ -12,6 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.nortavo.pkuaidian.ui.LoginActivity;
 
 import merchantapi.MerchantApiServer;
@@ -29,7 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Runs the app under Robolectric against the merchant-API stand-in, reached as the JVM's HTTP proxy. */
+import javax.net.ssl.HttpsURLConnection;
+
+/** Runs the app under Robolectric against the merchant-API stand-in, reached as the JVM's HTTP(S) proxy and trusted for HTTPS. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected MerchantApiServer server;
@@ -39,11 +42,21 @@ public abstract class AppTestBase {
         server = MerchantApiServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(MerchantApiServer.trustingSocketFactory());
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The stand-in's data for this run: seed.json's lists and its merchant record. */
+    protected JsonObject serverData() throws Exception {
+        Field db = MerchantApiServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
     }
 
     /** Runs the main looper until the condition holds (answers arrive on Volley's own threads). */

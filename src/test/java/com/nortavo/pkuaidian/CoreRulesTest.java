@@ -16,7 +16,11 @@ import com.nortavo.pkuaidian.utils.SharePreferenceUtil;
 import com.nortavo.pkuaidian.utils.XxTea;
 import com.nortavo.pkuaidian.weight.RefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
@@ -24,7 +28,7 @@ import java.security.MessageDigest;
 import java.util.*;
 
 public class CoreRulesTest extends AppTestBase {
-    private static final String URL = "http://kuaidian.example/MerchantApi/Goods/getGoodsList?";
+    private static final String URL = "https://kuaidian.example/MerchantApi/Goods/getGoodsList?";
 
     @Test
     public void requestsCarryParamsAndSigOverSortedParams() throws Exception {
@@ -59,6 +63,19 @@ public class CoreRulesTest extends AppTestBase {
 
         signIn();
         assertTrue(login.getToken().matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void closedScreenStopsItsRequestThreads() {
+        long before = networkThreads();
+        ActivityController<GoodsActivity> goods = Robolectric.buildActivity(GoodsActivity.class).setup();
+        waitUntil(() -> networkThreads() > before);
+        goods.pause().stop().destroy();
+        waitUntil(() -> networkThreads() == before);
+    }
+
+    private static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test

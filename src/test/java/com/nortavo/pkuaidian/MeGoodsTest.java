@@ -64,7 +64,7 @@ public class MeGoodsTest extends AppTestBase {
 
     /** The stand-in's merchant record, as User/GetUserInfo answers it. */
     private static JsonObject merchant(BaseActivity a) throws Exception {
-        URL url = new URL("http://api.shop.example/MerchantApi/User/GetUserInfo?sig=x&token=" + a.getToken());
+        URL url = new URL("https://api.shop.example/MerchantApi/User/GetUserInfo?sig=x&token=" + a.getToken());
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
         }
@@ -100,6 +100,11 @@ public class MeGoodsTest extends AppTestBase {
         MainActivity again = openMe(main.getIntent()); // the stand-in keeps the new hours
         assertEquals("07:30", text(again, R.id.textViewOpenAt));
         assertEquals("22:00", text(again, R.id.textViewCloseAt));
+        serverData().getAsJsonObject("merchant").addProperty("business_time", ""); // a store without hours keeps those shown
+        serverData().getAsJsonObject("merchant").addProperty("name", "鲜果超市");
+        again.sendBroadcast(new Intent("refresh"));
+        waitUntil(() -> "鲜果超市".equals(text(again, R.id.textviewStoreName)));
+        assertEquals("07:30", text(again, R.id.textViewOpenAt));
 
         int[] ids = {R.id.layoutCommMag, R.id.layoutCommProposal, R.id.layoutUseFreq, R.id.layoutAnnouSetting,
                 R.id.layoutAboutUs, R.id.layoutStoreInfo, R.id.layoutPostageSetting};

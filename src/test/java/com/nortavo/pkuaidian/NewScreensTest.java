@@ -13,6 +13,7 @@ import android.widget.*;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.nortavo.pkuaidian.ui.*;
 import com.nortavo.pkuaidian.utils.SharePreferenceUtil;
 import com.nortavo.pkuaidian.weight.PullToRefreshGridView;
@@ -145,6 +146,22 @@ public class NewScreensTest extends AppTestBase {
     }
 
     @Test
+    public void parcelDialogWithoutCompanies() throws Exception {
+        signIn();
+        serverData().add("companies", new JsonArray());
+        ExpressActivity express = start(ExpressActivity.class, null);
+        click(express, R.id.imageViewRight);
+        click(open(ExpressAddBarcodeActivity.class), R.id.btnInput);
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.spinnerCate) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end); // the companies are asked for once; the dialog stays
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        ok(dialog); // no company to send
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
     public void storeSettingsPostageAndWithdrawRules() {
         MainActivity main = start(MainActivity.class, signIn());
         click(main, R.id.tabMe);
@@ -183,6 +200,7 @@ public class NewScreensTest extends AppTestBase {
         ShadowToast.reset();
         click(pause, R.id.btnSave);
         waitUntil(() -> "保存成功".equals(lastToast()));
+        assertTrue(switchOf(pause, R.id.switchBusi).isChecked());
         PauseBusiActivity again = start(PauseBusiActivity.class, null);
         waitUntil(() -> switchOf(again, R.id.switchBusi).isChecked());
         assertEquals("2030-01-15 店内装修", text(again, R.id.textviewTime, R.id.textviewReason));

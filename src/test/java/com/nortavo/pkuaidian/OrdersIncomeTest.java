@@ -115,7 +115,9 @@ public class OrdersIncomeTest extends AppTestBase {
         openOrders();
         ListView wait = list(0);
         wait.performItemClick(null, 1, 1);
-        Ac_OrderDetail detail = start(Ac_OrderDetail.class, shadowOf(main).getNextStartedActivity());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        tapBeforeDetail(opened, R.id.btnlayoutTitleRight);
+        Ac_OrderDetail detail = start(Ac_OrderDetail.class, opened);
         waitUntil(() -> text(detail, R.id.textViewAddr).length() > 0);
         assertTrue(text(detail, R.id.textViewOrderId).endsWith("0022"));
         assertTrue(visibleTexts(detail.getWindow().getDecorView())
@@ -142,16 +144,27 @@ public class OrdersIncomeTest extends AppTestBase {
         ListView delivering = tab(1);
         waitUntil(() -> addrs(delivering).size() == 2);
         click(delivering, 0, R.id.img_parent);
-        Ac_OrderDetail other = start(Ac_OrderDetail.class, shadowOf(main).getNextStartedActivity());
+        opened = shadowOf(main).getNextStartedActivity();
+        tapBeforeDetail(opened, R.id.btnlayoutContact);
+        Ac_OrderDetail other = start(Ac_OrderDetail.class, opened);
         waitUntil(() -> text(other, R.id.textViewAddr).equals("幸福路36号"));
         assertEquals("请放门卫处", text(other, R.id.textViewRemark));
         assertEquals(View.VISIBLE, other.findViewById(R.id.btnlayoutContact).getVisibility());
         assertEquals(View.GONE, other.findViewById(R.id.btnlayoutTitleRight).getVisibility());
     }
 
+    /** Taps a button of an order detail whose answer (for an order the stand-in lacks) brings no detail: nothing opens. */
+    private static void tapBeforeDetail(Intent opened, int button) {
+        Ac_OrderDetail detail = start(Ac_OrderDetail.class, new Intent(opened).putExtra("OrderID", "0"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        detail.findViewById(button).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
     /** The stand-in's Finance/index figures. */
     private static JsonObject finance(BaseActivity a) throws Exception {
-        URL url = new URL("http://api.shop.example/MerchantApi/Finance/index?sig=x&token=" + a.getToken());
+        URL url = new URL("https://api.shop.example/MerchantApi/Finance/index?sig=x&token=" + a.getToken());
         try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("data");
         }

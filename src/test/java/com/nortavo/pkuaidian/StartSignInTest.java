@@ -49,6 +49,7 @@ public class StartSignInTest extends AppTestBase {
         assertEquals("merchant1", EMChatManager.getInstance().getCurrentUser());
         LoginActivity again = start(LoginActivity.class, null);
         assertEquals(32, again.getToken().length());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains(again.getToken()))); // replies are not logged
         assertEquals("merchant", text(again, R.id.edittext_login_account));
         assertEquals("123456", text(again, R.id.edittext_login_password));
     }

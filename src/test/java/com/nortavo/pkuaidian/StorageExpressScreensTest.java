@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,6 +91,9 @@ public class StorageExpressScreensTest extends AppTestBase {
         // pull up asks the stand-in for more: with it gone the error is shown
         server.stop();
         drag(pull, 500, 100);
+        waitUntil(() -> a.getString(R.string.no_internet).equals(lastToast()));
+        ShadowToast.reset(); // the search's last page: pull down still reloads
+        drag(s.findViewById(R.id.gv_refresh), 100, 500);
         waitUntil(() -> a.getString(R.string.no_internet).equals(lastToast()));
     }
 
@@ -198,6 +202,23 @@ public class StorageExpressScreensTest extends AppTestBase {
         assertEquals("SF1000000009", ((TextView) dialogs[1].findViewById(R.id.edittextCode)).getText().toString());
         assertTrue(dialogs[1].findViewById(R.id.btnConfirm).isShown());
         assertEquals("圆通速递", ((Spinner) dialogs[1].findViewById(R.id.spinnerCate)).getSelectedItem());
+        String[] confirmed = new String[1];
+        ((DialogAddExpress) dialogs[1]).setCallback(new DialogAddExpress.DialogCallback() {
+            public void confirm(String phone, String code, int pos) {
+                confirmed[0] = code + " " + pos;
+            }
+
+            public void cancel() {
+            }
+        });
+        ((Spinner) dialogs[1].findViewById(R.id.spinnerCate)).setSelection(0);
+        ((TextView) dialogs[1].findViewById(R.id.edittextCode)).setText("SF1000000010");
+        waitUntil(() -> true);
+        dialogs[1].findViewById(R.id.btnConfirm).performClick();
+        assertEquals("SF1000000010 0", confirmed[0]);
+        ((TextView) dialogs[4].findViewById(R.id.textViewContact)).setText("13900000002");
+        dialogs[4].findViewById(R.id.btnCall).performClick();
+        assertEquals("tel:13900000002", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     /** Signs in, leaving no started screen pending; returns the main screen's intent. */

@@ -44,12 +44,12 @@ public class ExpressAdapter extends BaseAdapter<ExpressBean> {
         textviewPhone.setText(expressBean.getPhone());
 
         TextView textviewReceiveAt = holder.getView(R.id.textviewReceiveAt);
-        // in_time is a Unix-time string; a non-numeric value is only logged, and the view keeps
-        // whatever text it already had.
+        // in_time is a Unix-time string; a non-numeric value is logged and leaves the view empty.
         try {
             textviewReceiveAt.setText(getDateFromUnix(Long.parseLong(expressBean.getIn_time())));
         } catch (NumberFormatException e) {
             VolleyLog.e("ERROR : %s", e.getMessage());
+            textviewReceiveAt.setText("");
         }
 
         TextView textviewDeliverAt = holder.getView(R.id.textviewDeliverAt);

@@ -36,11 +36,12 @@ public class FeedBackAdapter extends BaseAdapter<FeedBackBean> {
 
         title.setText(bean.getContent());
         src.setText("来源: " + bean.getPhone());
-        // create_time is a Unix-time string; a non-numeric value leaves the time view unchanged.
+        // create_time is a Unix-time string; a non-numeric value leaves the time view empty.
         try {
             time.setText(getDateFromUnix(Long.parseLong(bean.getCreate_time())));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            time.setText("");
         }
 
         return convertView;

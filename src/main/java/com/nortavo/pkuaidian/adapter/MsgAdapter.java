@@ -42,11 +42,12 @@ public class MsgAdapter extends BaseAdapter<MsgBean> {
         TextView textviewTime = holder.getView(R.id.textviewTime);
 
         textviewTitle.setText(msgBean.getTitle());
-        // create_time is a Unix-time string; a non-numeric value leaves the time view unchanged.
+        // create_time is a Unix-time string; a non-numeric value leaves the time view empty.
         try {
             textviewTime.setText(getDateFromUnix(Long.parseLong(msgBean.getCreate_time())));
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            textviewTime.setText("");
         }
 
         return convertView;

@@ -3,7 +3,7 @@ package com.nortavo.pkuaidian.data;
 public class UrlCentre {
     /** 加密码 */
     public static final String XXTEASECRET = "YOUR_XXTEA_SECRET";
-    public static final String BASE_URL = "http://api.shop.example/MerchantApi";
+    public static final String BASE_URL = "https://api.shop.example/MerchantApi";
 
     public static final String ADD_COMMON_GOODS = BASE_URL + "/Goods/addCommonGoods";
     public static final String ADD_GOODS = BASE_URL + "/Goods/addGoods";

@@ -84,7 +84,7 @@ public class DialogAddExpress extends Dialog {
                 btnCancel.setClickable(false);
                 strPhone = editTextPhone.getText().toString();
                 if (dialogCallback != null)
-                    dialogCallback.confirm(strPhone, strCode, posSelected);
+                    dialogCallback.confirm(strPhone, editTextCode.getText().toString(), posSelected);
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -116,6 +116,7 @@ public class DialogAddExpress extends Dialog {
                 if(!adapterCate.isEmpty() && adapterCate.getCount() < arg2+1){
                     return;
                 }
+                posSelected = arg2;
             }
 
             @Override

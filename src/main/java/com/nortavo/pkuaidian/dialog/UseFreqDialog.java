@@ -3,6 +3,7 @@ package com.nortavo.pkuaidian.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +29,7 @@ public class UseFreqDialog extends AlertDialog {
 		setContentView(R.layout.layout_usefreq_dialog);
 		TextView textviewName = (TextView)findViewById(R.id.textviewName);
 		TextView textViewDate = (TextView)findViewById(R.id.textViewDate);
-		TextView textViewContact = (TextView) findViewById(R.id.textViewContact);
+		final TextView textViewContact = (TextView) findViewById(R.id.textViewContact);
 		TextView textViewAddr = (TextView) findViewById(R.id.textViewAddr);
 		final Button btnCall = (Button)findViewById(R.id.btnCall);
 		final Button btnCancel = (Button)findViewById(R.id.btnCancel);
@@ -41,6 +42,7 @@ public class UseFreqDialog extends AlertDialog {
 				// dialog is dismissed.
 				btnCall.setClickable(false);
 				Intent it = new Intent(Intent.ACTION_CALL);
+				it.setData(Uri.parse("tel:" + textViewContact.getText()));
 				getContext().startActivity(it);
 				UseFreqDialog.this.dismiss();
 			}

@@ -63,7 +63,7 @@ public class GsonRequest<T> extends Request<T>
 		try 
 		{
 			String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-			VolleyLog.e("OnSuccess :  %s", jsonString);
+			VolleyLog.d("OnSuccess :  %d bytes", response.data.length);
 			JSONObject json=new JSONObject(jsonString);
 			String code = json.getString("code");
 			errormsg = json.getString("msg");

@@ -138,6 +138,7 @@ public class Ac_OrderDetail extends BaseActivity implements AdapterView.OnItemCl
             btnlayoutContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (orderDetailBean == null) return;
                     Intent intent =new Intent(Ac_OrderDetail.this, ChatActivity.class);
                     intent.putExtra("userId",orderDetailBean.getEase_mob_id());
                     startActivity(intent);
@@ -149,6 +150,7 @@ public class Ac_OrderDetail extends BaseActivity implements AdapterView.OnItemCl
             btnlayoutTitleRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (orderDetailBean == null) return;
                     Intent intent = new Intent(Ac_OrderDetail.this, OrderRejectActivity.class);
                     intent.putExtra("id",orderDetailBean.getId());
                     startActivity(intent);
@@ -193,9 +195,9 @@ public class Ac_OrderDetail extends BaseActivity implements AdapterView.OnItemCl
         HashMap<String, String> m = new HashMap<String, String>();
         m.put("id", getIntent().getStringExtra("OrderID"));
         m.put("token", getToken());
-        m = encryption(m, "http://merchant.example/MerchantApi/Order/GetOrders", "POST");
+        m = encryption(m, "https://merchant.example/MerchantApi/Order/GetOrders", "POST");
         GsonRequest<BaseModel<OrderDetailBean>> gsonRequest = new GsonRequest<BaseModel<OrderDetailBean>>(Request.Method.POST,
-                "http://merchant.example/MerchantApi/Order/GetOrders",
+                "https://merchant.example/MerchantApi/Order/GetOrders",
                 clazz, new Response.Listener<BaseModel<OrderDetailBean>>() {
             @Override
             public void onResponse(BaseModel<OrderDetailBean> response) {

@@ -177,8 +177,8 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
         Type type = new TypeToken<BaseModel<ArrayList<GoodsCategoryBean>>>(){}.getType();
         HashMap<String,String> hashMap = new HashMap<String,String>();
         hashMap.put("token",getToken());
-        String order = encryptionString(hashMap, "http://api.shop.example/MerchantApi/Goods/getGoodsCategory?","GET");
-        final GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>("http://api.shop.example/MerchantApi/Goods/getGoodsCategory?"+order, type,
+        String order = encryptionString(hashMap, "https://api.shop.example/MerchantApi/Goods/getGoodsCategory?","GET");
+        final GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>("https://api.shop.example/MerchantApi/Goods/getGoodsCategory?"+order, type,
                 new Response.Listener<BaseModel<ArrayList<GoodsCategoryBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<GoodsCategoryBean>> response) {
@@ -198,9 +198,9 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
 
     private void getGoodsList(HashMap<String,String> map,final boolean isLoadMore, boolean isNeed){
         map.put("token",getToken());
-        String order = encryptionString(map, "http://api.shop.example/MerchantApi/Goods/getCommonGoods?","GET");
+        String order = encryptionString(map, "https://api.shop.example/MerchantApi/Goods/getCommonGoods?","GET");
         Type type = new TypeToken<BaseModel<ArrayList<OrderManagerBean>>>(){}.getType();
-        final GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>("http://api.shop.example/MerchantApi/Goods/getCommonGoods?"+order, type,
+        final GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>("https://api.shop.example/MerchantApi/Goods/getCommonGoods?"+order, type,
                 new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<OrderManagerBean>> response) {

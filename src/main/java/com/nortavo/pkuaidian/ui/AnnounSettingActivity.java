@@ -66,8 +66,8 @@ public class AnnounSettingActivity extends BaseActivity {
         params.put("notice", notice);
         params.put("token",getToken());
         params.put("type","notice");
-        params = encryption(params, "http://api.example/MerchantApi/User/updateUserInfo", "POST");
-        GsonRequest<BaseModel> baseModelGsonRequest = new GsonRequest<>(Request.Method.POST, "http://api.example/MerchantApi/User/updateUserInfo", mType, new Response.Listener<BaseModel>() {
+        params = encryption(params, "https://api.example/MerchantApi/User/updateUserInfo", "POST");
+        GsonRequest<BaseModel> baseModelGsonRequest = new GsonRequest<>(Request.Method.POST, "https://api.example/MerchantApi/User/updateUserInfo", mType, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
                 showToast(response.getMsg());

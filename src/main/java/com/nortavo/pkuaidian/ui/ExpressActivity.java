@@ -153,8 +153,8 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(last_id)) {
             params.put("last_id", last_id);
         }
-        String encryptionString = encryptionString(params, "http://api.example/MerchantApi/Express/index?", "GET");
-        GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("http://api.example/MerchantApi/Express/index?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
+        String encryptionString = encryptionString(params, "https://api.example/MerchantApi/Express/index?", "GET");
+        GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("https://api.example/MerchantApi/Express/index?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<ExpressBean>> arrayListBaseModel) {
                 refreshLayout.setRefreshing(false);
@@ -255,6 +255,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
                     public void onPositive(MaterialDialog dialog) {
                         String phone = edittextPhone.getText().toString();
                         String numbers = edittextCode.getText().toString();
+                        if (spinner.getSelectedItem() == null) return;
                         String name = spinner.getSelectedItem().toString();
                         addExpress(numbers, name, phone);
                     }
@@ -275,8 +276,8 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getToken());
-        String encryptionString = encryptionString(params, "http://api.example/MerchantApi/Express/GetExpress?", "GET");
-        GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("http://api.example/MerchantApi/Express/GetExpress?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
+        String encryptionString = encryptionString(params, "https://api.example/MerchantApi/Express/GetExpress?", "GET");
+        GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("https://api.example/MerchantApi/Express/GetExpress?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<ExpressBean>> response) {
                 expressNameBeans = response.getData();
@@ -293,12 +294,12 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getToken());
-        String encryptionString = encryptionString(params, "http://api.example/MerchantApi/Express/GetExpress?", "GET");
-        GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("http://api.example/MerchantApi/Express/GetExpress?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
+        String encryptionString = encryptionString(params, "https://api.example/MerchantApi/Express/GetExpress?", "GET");
+        GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("https://api.example/MerchantApi/Express/GetExpress?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<ExpressBean>> response) {
                 expressNameBeans = response.getData();
-                showOrderDialog();
+                if (expressNameBeans != null && expressNameBeans.size() > 0) showOrderDialog();
             }
         }, this);
         addToRequestQueue(gsonRequest, getRequestTAG(), true);
@@ -312,8 +313,8 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         params.put("express_name", express_name);
         params.put("phone", phone);
         params.put("token", getToken());
-        params = encryption(params, "http://api.example/MerchantApi/Express/addExpress", "POST");
-        GsonRequest<BaseModel> baseModelGsonRequest = new GsonRequest<>(Request.Method.POST, "http://api.example/MerchantApi/Express/addExpress", mType, new Response.Listener<BaseModel>() {
+        params = encryption(params, "https://api.example/MerchantApi/Express/addExpress", "POST");
+        GsonRequest<BaseModel> baseModelGsonRequest = new GsonRequest<>(Request.Method.POST, "https://api.example/MerchantApi/Express/addExpress", mType, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
                 if (response.getCode().equals("0") && dialog != null && dialog.isShowing()) {
@@ -332,7 +333,7 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", getToken());
-        String url = b ? "http://api.example/MerchantApi/Express/confirm" : "http://api.example/MerchantApi/Express/delete";
+        String url = b ? "https://api.example/MerchantApi/Express/confirm" : "https://api.example/MerchantApi/Express/delete";
         params = encryption(params, url, "POST");
         GsonRequest<BaseModel> baseModelGsonRequest = new GsonRequest<>(Request.Method.POST, url, mType, new Response.Listener<BaseModel>() {
             @Override

@@ -41,7 +41,7 @@ public class FruitOrderDetailActivity extends BaseActivity {
         findViewById(R.id.imageViewRight).setVisibility(View.GONE);
 
         btnLayoutTitleLeft.setVisibility(View.VISIBLE);
-        btnLayoutTitleRight.setVisibility(View.INVISIBLE);
+        btnLayoutTitleRight.setVisibility(View.VISIBLE);
 
         btnLayoutTitleLeft.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -267,8 +267,8 @@ public class GoodsActivity extends BaseActivity {
         }.getType();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", getToken());
-        String sign = encryptionString(params, "http://kuaidian.example/MerchantApi/Goods/getGoodsCategory?", "GET");
-        String url = "http://kuaidian.example/MerchantApi/Goods/getGoodsCategory?" + sign;
+        String sign = encryptionString(params, "https://kuaidian.example/MerchantApi/Goods/getGoodsCategory?", "GET");
+        String url = "https://kuaidian.example/MerchantApi/Goods/getGoodsCategory?" + sign;
 
         GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> request = new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>(
                 url, goodsCategoryType, new Response.Listener<BaseModel<ArrayList<GoodsCategoryBean>>>() {
@@ -299,8 +299,8 @@ public class GoodsActivity extends BaseActivity {
             params.put("last_id", orderManagerBeans.get(orderManagerBeans.size() - 1).getId());
         }
 
-        String sign = encryptionString(params, "http://kuaidian.example/MerchantApi/Goods/getGoods?", "GET");
-        String url = "http://kuaidian.example/MerchantApi/Goods/getGoods?" + sign;
+        String sign = encryptionString(params, "https://kuaidian.example/MerchantApi/Goods/getGoods?", "GET");
+        String url = "https://kuaidian.example/MerchantApi/Goods/getGoods?" + sign;
 
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> request = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
                 url, goodsCategoryType, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {

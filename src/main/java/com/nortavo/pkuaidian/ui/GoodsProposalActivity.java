@@ -83,10 +83,10 @@ public class GoodsProposalActivity extends BaseActivity {
         }
         params.put("type", "good");
         params.put("token", getToken());
-        String url = encryptionString(params, "http://merchant-api.example/MerchantApi/User/Getfeedback?", "GET");
+        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/User/Getfeedback?", "GET");
         GsonRequest<BaseModel<ArrayList<FeedBackBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<FeedBackBean>>>(
-                        "http://merchant-api.example/MerchantApi/User/Getfeedback?" + url, type,
+                        "https://merchant-api.example/MerchantApi/User/Getfeedback?" + url, type,
                         new Response.Listener<BaseModel<ArrayList<FeedBackBean>>>() {
 
                             @Override public void onResponse(BaseModel<ArrayList<FeedBackBean>> arrayListBaseModel) {
@@ -102,9 +102,8 @@ public class GoodsProposalActivity extends BaseActivity {
                                         swipyLayout.setLoading(false);
                                     } else {
                                         swipyLayout.canLoading(false);
+                                        feedBackBeans.addAll(arrayListBaseModel.getData());
                                     }
-
-                                    feedBackBeans.addAll(arrayListBaseModel.getData());
                                 }
 
                                 feedBackAdapter.setList(feedBackBeans);

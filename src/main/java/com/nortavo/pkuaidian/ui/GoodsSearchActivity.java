@@ -139,10 +139,10 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
         params.put("keyword", keyWord);
         if (!TextUtils.isEmpty(last_id)) params.put("last_id", last_id);
         final String currentKeyWord = keyWord;
-        String url = encryptionString(params, "http://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
+        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                        "http://merchant-api.example/MerchantApi/Goods/getGoods?" + url, type,
+                        "https://merchant-api.example/MerchantApi/Goods/getGoods?" + url, type,
                         new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
 
                             @Override

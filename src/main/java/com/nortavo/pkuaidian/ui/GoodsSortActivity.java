@@ -136,10 +136,10 @@ public class GoodsSortActivity extends BaseActivity {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getToken());
-        String url = encryptionString(params, "http://merchant-api.example/MerchantApi/Goods/getGoodsCategory?", "GET");
+        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoodsCategory?", "GET");
         GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>(
-                        "http://merchant-api.example/MerchantApi/Goods/getGoodsCategory?" + url, type,
+                        "https://merchant-api.example/MerchantApi/Goods/getGoodsCategory?" + url, type,
                         new Response.Listener<BaseModel<ArrayList<GoodsCategoryBean>>>() {
 
                             @Override
@@ -171,10 +171,10 @@ public class GoodsSortActivity extends BaseActivity {
             params.put("cate_fid", categoryF);
         }
         params.put("order", "sort");
-        String url = encryptionString(params, "http://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
+        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                        "http://merchant-api.example/MerchantApi/Goods/getGoods?" + url, type,
+                        "https://merchant-api.example/MerchantApi/Goods/getGoods?" + url, type,
                         new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
 
                             @Override
@@ -219,9 +219,9 @@ public class GoodsSortActivity extends BaseActivity {
         params.put("cate_fid", cate_fid);
         params.put("id", id);
         params.put("token", getToken());
-        params = encryption(params, "http://merchant-api.example/MerchantApi/Goods/updateSort", "POST");
+        params = encryption(params, "https://merchant-api.example/MerchantApi/Goods/updateSort", "POST");
         GsonRequest<BaseModel> gsonObjRequest =
-                new GsonRequest<BaseModel>(Request.Method.POST, "http://merchant-api.example/MerchantApi/Goods/updateSort", type,
+                new GsonRequest<BaseModel>(Request.Method.POST, "https://merchant-api.example/MerchantApi/Goods/updateSort", type,
                         new Response.Listener<BaseModel>() {
 
                             @Override

@@ -136,11 +136,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         HashMap<String, String> map = new HashMap<>();
         map.put("user_name", user_name);
         map.put("password", password);
-        map = encryption(map, "http://merchant.example/MerchantApi/Public/login", "POST");
+        map = encryption(map, "https://merchant.example/MerchantApi/Public/login", "POST");
         final String finalUser_name = user_name;
         final String finalPassword = password;
         showProgressDialog();
-        GsonRequest<BaseModel<TokenBean>> gsonRequest = new GsonRequest<BaseModel<TokenBean>>(Request.Method.POST, "http://merchant.example/MerchantApi/Public/login", type, new Response.Listener<BaseModel<TokenBean>>() {
+        GsonRequest<BaseModel<TokenBean>> gsonRequest = new GsonRequest<BaseModel<TokenBean>>(Request.Method.POST, "https://merchant.example/MerchantApi/Public/login", type, new Response.Listener<BaseModel<TokenBean>>() {
             @Override
             public void onResponse(BaseModel<TokenBean> baseTokenBean) {
                 closeProgressDialog();

@@ -116,10 +116,10 @@ public class MsgGotActivity extends BaseActivity implements AdapterView.OnItemCl
         map.put("token", getToken());
         if (!TextUtils.isEmpty(lastId))
             map.put("last_id", lastId);
-        String params = encryptionString(map, "http://merchant.example/MerchantApi/User/notice?", "GET");
+        String params = encryptionString(map, "https://merchant.example/MerchantApi/User/notice?", "GET");
 
         GsonRequest<BaseModel<ArrayList<MsgBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<MsgBean>>>
-                ("http://merchant.example/MerchantApi/User/notice?" + params, type, new Response.Listener<BaseModel<ArrayList<MsgBean>>>() {
+                ("https://merchant.example/MerchantApi/User/notice?" + params, type, new Response.Listener<BaseModel<ArrayList<MsgBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<MsgBean>> response) {
                         swipe_container_income.setRefreshing(false);

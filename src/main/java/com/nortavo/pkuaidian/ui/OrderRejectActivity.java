@@ -64,7 +64,7 @@ public class OrderRejectActivity extends BaseActivity {
   	    //封装返回的类型
   		Type type = new TypeToken<BaseModel>() {
   		}.getType();
-  		String url_api = "http://api.example/MerchantApi/Order/updateOrderrefuse";
+  		String url_api = "https://api.example/MerchantApi/Order/updateOrderrefuse";
   		HashMap<String, String> map = new HashMap<String, String>();
   		map.put("token", getToken());
   		map.put("reason", userinfo);

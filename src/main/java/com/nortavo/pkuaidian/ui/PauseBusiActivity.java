@@ -196,7 +196,7 @@ public class PauseBusiActivity extends BaseActivity {
   	    //封装返回的类型
   		Type type = new TypeToken<BaseModel<ShopStatusBean>>() {
   		}.getType();
-  		String url_api = "http://api.example/MerchantApi/User/GetBusiness";
+  		String url_api = "https://api.example/MerchantApi/User/GetBusiness";
   		HashMap<String, String> map = new HashMap<String, String>();
   		map.put("token", getToken());
   		map = (HashMap<String, String>) encryption(map, url_api, "POST");
@@ -230,11 +230,11 @@ public class PauseBusiActivity extends BaseActivity {
   	}
 
   	@SuppressWarnings("unchecked")
-	private void upLoadInfo(String status, String open_time, String reason) {
+	private void upLoadInfo(final String status, String open_time, String reason) {
   	    //封装返回的类型
   		Type type = new TypeToken<BaseModel>() {
   		}.getType();
-  		String url_api = "http://api.example/MerchantApi/User/updateUserInfo";
+  		String url_api = "https://api.example/MerchantApi/User/updateUserInfo";
   		HashMap<String, String> map = new HashMap<String, String>();
   		map.put("business_status", status);
   		map.put("open_time", open_time);
@@ -251,7 +251,7 @@ public class PauseBusiActivity extends BaseActivity {
   					@Override
   					public void onResponse(BaseModel response) {
   					    if(response.getCode().equals("0")){
-  					        if (switchBusi.isChecked()) {
+  					        if (status.equals("N")) {
 	                        	switchBusi.setChecked(false);
         					} else {
         					    switchBusi.setChecked(true);
@@ -269,6 +269,7 @@ public class PauseBusiActivity extends BaseActivity {
   	
 	public String getFormatDate(int y, int M, int d, int h, int m){
 		Date orgDate = new Date();
+		orgDate.setDate(1); // so that setting a shorter month or a non-leap year does not roll over
 		orgDate.setYear(y);
 		orgDate.setMonth(M);
 		orgDate.setDate(d);

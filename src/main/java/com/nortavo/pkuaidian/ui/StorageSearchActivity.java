@@ -140,9 +140,9 @@ public class StorageSearchActivity extends BaseActivity {
         if (isLoadMore && !orderManagerBeans.isEmpty())
             map.put("last_id", orderManagerBeans.get(orderManagerBeans.size() - 1).getId());
         map.put("keyword", searchText.getText().toString());
-        map=encryption(map,"http://api.shop.example/MerchantApi/Goods/getCommonGoods","POST");
+        map=encryption(map,"https://api.shop.example/MerchantApi/Goods/getCommonGoods","POST");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                Request.Method.POST,"http://api.shop.example/MerchantApi/Goods/getCommonGoods", type, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
+                Request.Method.POST,"https://api.shop.example/MerchantApi/Goods/getCommonGoods", type, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<OrderManagerBean>> response) {
                 gv_refresh.onRefreshComplete();
@@ -154,7 +154,7 @@ public class StorageSearchActivity extends BaseActivity {
                 }
 
                 if(response.getHasnext().equals("0")){
-                    gv_refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                    gv_refresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }else{
                     gv_refresh.setMode(PullToRefreshBase.Mode.BOTH);
                 }

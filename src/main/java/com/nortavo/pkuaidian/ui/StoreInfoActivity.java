@@ -95,11 +95,11 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         map.put("token", getToken());
         map.put("type", "user_info");
 
-        map = encryption(map, "http://api.shop.example/MerchantApi/User/updateUserInfo", "POST");
+        map = encryption(map, "https://api.shop.example/MerchantApi/User/updateUserInfo", "POST");
 
 
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<BaseModel>(
-                Request.Method.POST, "http://api.shop.example/MerchantApi/User/updateUserInfo", type, new Response.Listener<BaseModel>() {
+                Request.Method.POST, "https://api.shop.example/MerchantApi/User/updateUserInfo", type, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
                 showToast(response.getMsg());

@@ -97,8 +97,8 @@ public class WithdrawHistoryActivity extends BaseActivity implements AdapterView
             map.put("last_id", cashrecordBeans.get(cashrecordBeans.size() - 1).getId());
         }
         Type type = new TypeToken<BaseModel<ArrayList<CashrecordBean>>>() {}.getType();
-        String s= encryptionString(map, "http://api.shop.example/MerchantApi/Finance/Cashrecord?", "GET");
-        GsonRequest<BaseModel<ArrayList<CashrecordBean>>> gsonRequest=new GsonRequest<BaseModel<ArrayList<CashrecordBean>>>("http://api.shop.example/MerchantApi/Finance/Cashrecord?"+s,type, new Response.Listener<BaseModel<ArrayList<CashrecordBean>>>() {
+        String s= encryptionString(map, "https://api.shop.example/MerchantApi/Finance/Cashrecord?", "GET");
+        GsonRequest<BaseModel<ArrayList<CashrecordBean>>> gsonRequest=new GsonRequest<BaseModel<ArrayList<CashrecordBean>>>("https://api.shop.example/MerchantApi/Finance/Cashrecord?"+s,type, new Response.Listener<BaseModel<ArrayList<CashrecordBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<CashrecordBean>> response) {
                 swipyLayout.setRefreshing(false);

@@ -116,7 +116,7 @@ public class FragmentIncome extends Fragment implements View.OnClickListener {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", activity.getToken());
-        String url = "http://merchant.example/MerchantApi/Finance/index";
+        String url = "https://merchant.example/MerchantApi/Finance/index";
         map = BaseActivity.encryption(map, url, "POST");
         Type type = new TypeToken<BaseModel<FinanceBean>>() {
         }.getType();
@@ -143,7 +143,7 @@ public class FragmentIncome extends Fragment implements View.OnClickListener {
     private void withDraw() {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("token", activity.getToken());
-        String url = "http://merchant.example/MerchantApi/Finance/Withdraw";
+        String url = "https://merchant.example/MerchantApi/Finance/Withdraw";
         map = BaseActivity.encryption(map, url, "POST");
         Type type = new TypeToken<BaseModel>() {
         }.getType();

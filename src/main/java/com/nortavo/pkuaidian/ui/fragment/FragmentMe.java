@@ -224,7 +224,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 						endHour = endTimePicker.getCurrentHour();
 						endMinute = endTimePicker.getCurrentMinute();
 						if (endHour >= startHour && !(startHour == endHour && startMinute >= endMinute)) {
-							String time = startHour + ":" + startMinute + "-" + endHour + ":" + endMinute;
+							String time = String.format("%02d:%02d-%02d:%02d", startHour, startMinute, endHour, endMinute);
 							upLoadInfo(time);
 						} else {
 							activity.showToast(getString(R.string.settime_error));
@@ -276,7 +276,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 	private void upLoadInfo(final String business_time) {
 		Type type = new TypeToken<BaseModel<TimeBean>>() {
 		}.getType();
-		String url = "http://merchant.example/MerchantApi/User/updateUserInfo";
+		String url = "https://merchant.example/MerchantApi/User/updateUserInfo";
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("business_time", business_time);
 		hashMap.put("token", activity.getToken());
@@ -309,7 +309,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 	private void getUserInfo() {
 		Type type = new TypeToken<BaseModel<UserBean>>() {
 		}.getType();
-		String url = "http://merchant.example/MerchantApi/User/GetUserInfo";
+		String url = "https://merchant.example/MerchantApi/User/GetUserInfo";
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("token", activity.getToken());
 		hashMap = BaseActivity.encryption(hashMap, url, "POST");
@@ -351,10 +351,12 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 							userBean1.setAddress(userBean.getAddress());
 							imageLoader.get(userBean.getPic(), listener);
 							textviewStoreName.setText(userBean.getName());
-							String timeStart = userBean.getBusiness_time().split("-")[0];
-							String timeEnd = userBean.getBusiness_time().split("-")[1];
-							textViewOpenAt.setText(timeStart);
-							textViewCloseAt.setText(timeEnd);
+							if (userBean.getBusiness_time() != null && userBean.getBusiness_time().contains("-")) {
+								String timeStart = userBean.getBusiness_time().split("-")[0];
+								String timeEnd = userBean.getBusiness_time().split("-")[1];
+								textViewOpenAt.setText(timeStart);
+								textViewCloseAt.setText(timeEnd);
+							}
 
 							activity.setUserData(userBean1);
 						}

@@ -290,9 +290,9 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("token", ((MainActivity) getActivity()).getToken());
-        String param = BaseActivity.encryptionString(map, "http://api.example/MerchantApi/Order/index?", "GET");
+        String param = BaseActivity.encryptionString(map, "https://api.example/MerchantApi/Order/index?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderBean>>> gsonRequest =
-                new GsonRequest<BaseModel<ArrayList<OrderBean>>>("http://api.example/MerchantApi/Order/index?" + param, mType, new Response.Listener<BaseModel<ArrayList<OrderBean>>>() {
+                new GsonRequest<BaseModel<ArrayList<OrderBean>>>("https://api.example/MerchantApi/Order/index?" + param, mType, new Response.Listener<BaseModel<ArrayList<OrderBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<OrderBean>> arrayListBaseModel) {
                         checkIndex(arrayListBaseModel.getData(), false, index);
@@ -302,7 +302,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
                             refreshLayout.canLoading(true);
                         } else {
                             if (arrayListBaseModel.getData() == null || arrayListBaseModel.getData().size()==0) {
-                                refreshLayout.setLoading(false);
+                                refreshLayout.canLoading(false);
                             }else{
                                 refreshLayout.canLoading(false);
                             }
@@ -327,9 +327,9 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
         map.put("type", type);
         map.put("last_id", last_id);
         map.put("token", ((MainActivity) getActivity()).getToken());
-        String param = BaseActivity.encryptionString(map, "http://api.example/MerchantApi/Order/index?", "GET");
+        String param = BaseActivity.encryptionString(map, "https://api.example/MerchantApi/Order/index?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderBean>>> gsonRequest =
-                new GsonRequest<BaseModel<ArrayList<OrderBean>>>("http://api.example/MerchantApi/Order/index?" + param, mType, new Response.Listener<BaseModel<ArrayList<OrderBean>>>() {
+                new GsonRequest<BaseModel<ArrayList<OrderBean>>>("https://api.example/MerchantApi/Order/index?" + param, mType, new Response.Listener<BaseModel<ArrayList<OrderBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<OrderBean>> arrayListBaseModel) {
                         checkIndex(arrayListBaseModel.getData(), true, index);
@@ -348,6 +348,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     private void checkIndex(ArrayList<OrderBean> orderBeans, boolean isLoadMore, int index) {
+        if (orderBeans == null) orderBeans = new ArrayList<>();
         switch (index) {
             case 0:
                 if (isLoadMore) {
@@ -448,22 +449,27 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
         String last_id = "";
         switch (currentIndex) {
             case 0:
+                if (waitOrderBeans.isEmpty()) { waitRefreshLayout.setLoading(false); break; }
                 last_id = waitOrderBeans.get(waitOrderBeans.size() - 1).getId();
                 requestMoreOrderList(types[currentIndex], last_id, waitRefreshLayout, 0);
                 break;
             case 1:
+                if (distributionOrderBeans.isEmpty()) { distributionRefreshLayout.setLoading(false); break; }
                 last_id = distributionOrderBeans.get(distributionOrderBeans.size() - 1).getId();
                 requestMoreOrderList(types[currentIndex], last_id, distributionRefreshLayout, 1);
                 break;
             case 2:
+                if (distributionedOrderBeans.isEmpty()) { distributionedRefreshLayout.setLoading(false); break; }
                 last_id = distributionedOrderBeans.get(distributionedOrderBeans.size() - 1).getId();
                 requestMoreOrderList(types[currentIndex], last_id, distributionedRefreshLayout, 2);
                 break;
             case 3:
+                if (finishedOrderBeans.isEmpty()) { finishedRefreshLayout.setLoading(false); break; }
                 last_id = finishedOrderBeans.get(finishedOrderBeans.size() - 1).getId();
                 requestMoreOrderList(types[currentIndex], last_id, finishedRefreshLayout, 3);
                 break;
             case 4:
+                if (rejectedOrderBeans.isEmpty()) { rejectedRefreshLayout.setLoading(false); break; }
                 last_id = rejectedOrderBeans.get(rejectedOrderBeans.size() - 1).getId();
                 requestMoreOrderList(types[currentIndex], last_id, rejectedRefreshLayout, 4);
                 break;
@@ -478,9 +484,9 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
         map.put("status", status);
         map.put("token", ((MainActivity) getActivity()).getToken());
         map.put("id", id);
-        map = BaseActivity.encryption(map, "http://api.example/MerchantApi/Order/updateOrderStatus", "POST");
+        map = BaseActivity.encryption(map, "https://api.example/MerchantApi/Order/updateOrderStatus", "POST");
         GsonRequest<BaseModel> gsonRequest =
-                new GsonRequest<BaseModel>(Request.Method.POST, "http://api.example/MerchantApi/Order/updateOrderStatus", mType, new Response.Listener<BaseModel>() {
+                new GsonRequest<BaseModel>(Request.Method.POST, "https://api.example/MerchantApi/Order/updateOrderStatus", mType, new Response.Listener<BaseModel>() {
 
                     @Override
                     public void onResponse(BaseModel baseModel) {

@@ -19,7 +19,7 @@ public class AppUtils {
         PackageInfo pi = null;
         try {
             pi = pm.getPackageInfo(cxt.getPackageName(), 0);
-            applicationName = cxt.getResources().getString(pi.applicationInfo.labelRes);
+            applicationName = pi.applicationInfo.loadLabel(pm).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ public class ViewInjectInfo {
 
     @Override
     public int hashCode() {
-        int result = value.hashCode();
+        int result = value == null ? 0 : value.hashCode();
         return 31 * result + parentId;
     }
 
