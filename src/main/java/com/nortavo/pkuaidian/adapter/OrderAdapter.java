@@ -10,7 +10,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nortavo.pkuaidian.MainApplication;
 import com.nortavo.pkuaidian.R;
 import com.nortavo.pkuaidian.listener.CustomOrderItemClickListener;
-import com.nortavo.pkuaidian.model.ImageBean;
 import com.nortavo.pkuaidian.model.OrderBean;
 import com.nortavo.pkuaidian.model.ViewHolder;
 
@@ -48,32 +47,32 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
     public View getItemView(final int position, View convertView, ViewHolder holder) {
 
         final OrderBean orderBean = data.get(position);
-        TextView orderSum = (TextView) holder.getView(R.id.textViewSum);
+        TextView orderSum = holder.getView(R.id.textViewSum);
 
-        TextView deliveryDate = (TextView) holder.getView(R.id.textViewDeliverTime);
+        TextView deliveryDate = holder.getView(R.id.textViewDeliverTime);
         try {
             deliveryDate.setText(getDateFromUnix(Long.parseLong(orderBean.getDistribute_time()),"yyyy-MM-dd HH:mm"));
         } catch (NumberFormatException e) {
             deliveryDate.setText(orderBean.getDistribute_time());
 
         }
-        TextView orderAddr = (TextView) holder.getView(R.id.textViewOrderAddr);
+        TextView orderAddr = holder.getView(R.id.textViewOrderAddr);
         orderAddr.setText(orderBean.getAddress());
 
-        final TextView btndelivered = (TextView) holder.getView(R.id.btndelivered);//送达
-        final TextView btncontactbuyer = (TextView) holder.getView(R.id.btncontactbuyer);
-        final TextView btnstartdelivering = (TextView) holder.getView(R.id.btnstartdelivering);
+        final TextView btndelivered = holder.getView(R.id.btndelivered);//送达
+        final TextView btncontactbuyer = holder.getView(R.id.btncontactbuyer);
+        final TextView btnstartdelivering = holder.getView(R.id.btnstartdelivering);
         orderSum.setText(orderBean.getOrigin());
 
-        final RelativeLayout img_parent = (RelativeLayout) holder.getView(R.id.img_parent);
+        final RelativeLayout img_parent = holder.getView(R.id.img_parent);
 
         // 显示图片列表
         if (orderBean.getGoods() != null && orderBean.getGoods().size()>0 ) {
             img_parent.setVisibility(View.VISIBLE);
             int size = orderBean.getGoods().size();
-            ImageView image1 = (ImageView) holder.getView(R.id.img_1);
-            ImageView image2 = (ImageView) holder.getView(R.id.img_2);
-            ImageView image3 = (ImageView) holder.getView(R.id.img_3);
+            ImageView image1 = holder.getView(R.id.img_1);
+            ImageView image2 = holder.getView(R.id.img_2);
+            ImageView image3 = holder.getView(R.id.img_3);
             if(size == 1) {
                 image2.setVisibility(View.GONE);
                 image3.setVisibility(View.GONE);
@@ -87,11 +86,11 @@ public class OrderAdapter extends BaseAdapter<OrderBean> {
             ImageLoader imageLoader= ImageLoader.getInstance();
             for(int i=0; i < orderBean.getGoods().size(); i++) {
                 if(i == 0) {
-                imageLoader.displayImage(((ImageBean) orderBean.getGoods().get(i)).getPic(), image1, MainApplication.getInstance().getOptions());
+                imageLoader.displayImage(orderBean.getGoods().get(i).getPic(), image1, MainApplication.getInstance().getOptions());
                 } else if(i==1) {
-                    imageLoader.displayImage(((ImageBean) orderBean.getGoods().get(i)).getPic(), image2, MainApplication.getInstance().getOptions());
+                    imageLoader.displayImage(orderBean.getGoods().get(i).getPic(), image2, MainApplication.getInstance().getOptions());
                 } else if(i==2) {
-                    imageLoader.displayImage(((ImageBean) orderBean.getGoods().get(i)).getPic(), image3, MainApplication.getInstance().getOptions());
+                    imageLoader.displayImage(orderBean.getGoods().get(i).getPic(), image3, MainApplication.getInstance().getOptions());
                 }
             }
             

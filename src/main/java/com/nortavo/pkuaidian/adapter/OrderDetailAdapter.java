@@ -29,19 +29,19 @@ public class OrderDetailAdapter extends BaseAdapter<GoodsBean> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
         GoodsBean goodsBean= goodsBeans.get(position);
 
-        ImageView simageview_order_detail_comm_item = (ImageView) holder
+        ImageView simageview_order_detail_comm_item = holder
                 .getView(R.id.simageview_order_detail_comm_item);
         ImageLoader.getInstance().displayImage(goodsBean.getPic(),
                 simageview_order_detail_comm_item);
 
-        TextView textViewName = (TextView) holder.getView(R.id.textViewName);
+        TextView textViewName = holder.getView(R.id.textViewName);
         textViewName.setText(goodsBean.getGoods_name());
         
-        TextView textViewSpec = (TextView) holder.getView(R.id.textViewSpec);
+        TextView textViewSpec = holder.getView(R.id.textViewSpec);
         textViewSpec.setText(goodsBean.getGuige());
-        TextView textViewAmount = (TextView) holder.getView(R.id.textViewAmount);
+        TextView textViewAmount = holder.getView(R.id.textViewAmount);
         textViewAmount.setText(goodsBean.getNum());
-        TextView textViewPrice = (TextView) holder.getView(R.id.textViewPrice);
+        TextView textViewPrice = holder.getView(R.id.textViewPrice);
         textViewPrice.setText(goodsBean.getSell_price());        
 
         return convertView;

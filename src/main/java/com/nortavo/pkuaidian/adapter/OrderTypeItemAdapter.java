@@ -27,9 +27,9 @@ public class OrderTypeItemAdapter extends BaseAdapter<OrderType> {
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
-        OrderType orderType = (OrderType) getItem(position);
+        OrderType orderType = getItem(position);
 
-        TextView orderTypeTextView = (TextView) holder.getView(R.id.btn_order_rejected);
+        TextView orderTypeTextView = holder.getView(R.id.btn_order_rejected);
         orderTypeTextView.setText(orderType.getName());
         orderTypeTextView.setTextColor(context.getResources().getColor(orderType.getTxtColor()));
 

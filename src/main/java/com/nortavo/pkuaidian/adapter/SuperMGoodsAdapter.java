@@ -52,10 +52,10 @@ public class SuperMGoodsAdapter extends
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder,
             final int position) {
-        ViewHolder localViewHolder;
+        ViewHolder holder;
         if (position < getItemCount()) {
-            localViewHolder = (ViewHolder) viewHolder;
-            final TextView togbtnHorizontal = localViewHolder.togbtnHorizontal;
+            holder = (ViewHolder) viewHolder;
+            final TextView togbtnHorizontal = holder.togbtnHorizontal;
              togbtnHorizontal.setText(goodsList.get(position).getName());
             togbtnHorizontal.setOnClickListener(new View.OnClickListener() {
                 @Override

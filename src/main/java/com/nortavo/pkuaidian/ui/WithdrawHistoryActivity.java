@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.WithdrawHistoryAdapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import com.nortavo.pkuaidian.BaseActivity;
 import com.nortavo.pkuaidian.R;
+import com.nortavo.pkuaidian.adapter.WithdrawHistoryAdapter;
+import com.nortavo.pkuaidian.data.UrlCentre;
 import com.nortavo.pkuaidian.http.GsonRequest;
 import com.nortavo.pkuaidian.model.BaseModel;
 import com.nortavo.pkuaidian.model.CashrecordBean;
@@ -97,8 +98,8 @@ public class WithdrawHistoryActivity extends BaseActivity implements AdapterView
             map.put("last_id", cashrecordBeans.get(cashrecordBeans.size() - 1).getId());
         }
         Type type = new TypeToken<BaseModel<ArrayList<CashrecordBean>>>() {}.getType();
-        String s= encryptionString(map, "https://api.shop.example/MerchantApi/Finance/Cashrecord?", "GET");
-        GsonRequest<BaseModel<ArrayList<CashrecordBean>>> gsonRequest=new GsonRequest<BaseModel<ArrayList<CashrecordBean>>>("https://api.shop.example/MerchantApi/Finance/Cashrecord?"+s,type, new Response.Listener<BaseModel<ArrayList<CashrecordBean>>>() {
+        String param= encryptionString(map, UrlCentre.CASH_RECORD, "GET");
+        GsonRequest<BaseModel<ArrayList<CashrecordBean>>> gsonRequest=new GsonRequest<BaseModel<ArrayList<CashrecordBean>>>(UrlCentre.CASH_RECORD+param,type, new Response.Listener<BaseModel<ArrayList<CashrecordBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<CashrecordBean>> response) {
                 swipyLayout.setRefreshing(false);

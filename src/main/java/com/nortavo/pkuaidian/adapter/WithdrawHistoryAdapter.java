@@ -1,11 +1,10 @@
-package com.android;
+package com.nortavo.pkuaidian.adapter;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.nortavo.pkuaidian.R;
-import com.nortavo.pkuaidian.adapter.BaseAdapter;
 import com.nortavo.pkuaidian.model.CashrecordBean;
 import com.nortavo.pkuaidian.model.ViewHolder;
 
@@ -28,15 +27,15 @@ public class WithdrawHistoryAdapter extends BaseAdapter<CashrecordBean> {
     public View getItemView(int position, View convertView, ViewHolder holder) {
 
         CashrecordBean cashrecordBean = cashrecordBeans.get(position);
-        TextView textviewWithdrawTime = (TextView) holder.getView(R.id.textviewWithdrawTime);
+        TextView textviewWithdrawTime = holder.getView(R.id.textviewWithdrawTime);
         try {
             textviewWithdrawTime.setText( getDateFromUnix(Long.parseLong(cashrecordBean.getCreate_time())));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        TextView textviewWithdrawAmount = (TextView) holder.getView(R.id.textviewWithdrawAmount);
+        TextView textviewWithdrawAmount = holder.getView(R.id.textviewWithdrawAmount);
         textviewWithdrawAmount.setText(cashrecordBean.getOrigin());
-        TextView textviewWithdrawStatus = (TextView) holder.getView(R.id.textviewWithdrawStatus);
+        TextView textviewWithdrawStatus = holder.getView(R.id.textviewWithdrawStatus);
         if(cashrecordBean.getStatus().equals("0")){
             textviewWithdrawStatus.setText("等待处理");
         }else{
