@@ -21,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
+import com.nortavo.pkuaidian.data.Key;
 import com.nortavo.pkuaidian.model.UserBean;
 import com.nortavo.pkuaidian.utils.Base64;
 import com.nortavo.pkuaidian.utils.ExampleUtil;
@@ -156,7 +157,7 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         registerReceiver(mMessageReceiver, filter);
     }
@@ -201,16 +202,16 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
         }
     }
 
-    public static HashMap<String, String> encryption(HashMap<String, String> p, String u, String m) {
+    public static HashMap<String, String> encryption(HashMap<String, String> params, String url, String method) {
         String param = "";
-        if (p != null) {
-            param = PublicUtil.paramSort(p);
+        if (params != null) {
+            param = PublicUtil.paramSort(params);
         } else {
-            p = new HashMap<>();
+            params = new HashMap<>();
         }
         String toSha1 = "";
         try {
-            toSha1 = m + "&" + URLEncoder.encode(u.replace("?", ""), "UTF-8") + "&" + URLEncoder.encode(param, "UTF-8");
+            toSha1 = method + "&" + URLEncoder.encode(url.replace("?", ""), "UTF-8") + "&" + URLEncoder.encode(param, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -219,22 +220,22 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
         if (data != null)
             encrypt = XxTea.encrypt(data.getBytes(), "XXTEA_KEY_PLACEHOLDER".getBytes());
         try {
-            p.put("sig", URLEncoder.encode(Base64.encode(encrypt), "UTF-8"));
+            params.put("sig", URLEncoder.encode(Base64.encode(encrypt), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return p;
+        return params;
     }
-    public static String encryptionString(HashMap<String, String> p, String u, String m) {
+    public static String encryptionString(HashMap<String, String> params, String url, String method) {
         String param = "";
-        if (p != null) {
-            param = PublicUtil.paramSort(p);
+        if (params != null) {
+            param = PublicUtil.paramSort(params);
         } else {
-            p = new HashMap<>();
+            params = new HashMap<>();
         }
         String toSha1 = "";
         try {
-            toSha1 = m + "&" + URLEncoder.encode(u.replace("?", ""), "UTF-8") + "&" + URLEncoder.encode(param, "UTF-8");
+            toSha1 = method + "&" + URLEncoder.encode(url.replace("?", ""), "UTF-8") + "&" + URLEncoder.encode(param, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -243,12 +244,12 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
         if (data != null)
             encrypt = XxTea.encrypt(data.getBytes(), "XXTEA_KEY_PLACEHOLDER".getBytes());
         try {
-            p.put("sig", URLEncoder.encode(Base64.encode(encrypt), "UTF-8"));
+            params.put("sig", URLEncoder.encode(Base64.encode(encrypt), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String nowString="";
-        Set set=p.entrySet();
+        Set set=params.entrySet();
         Iterator<Map.Entry<String,String>> iterator=set.iterator();
         while(iterator.hasNext()){
             Map.Entry<String,String> mEntry=iterator.next();
@@ -285,17 +286,17 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
 
     public String getToken() {
         return SharePreferenceUtil.getPrefString(MainApplication.getInstance()
-                .getApplicationContext(), "UserTokenName", "UserTokenData");
+                .getApplicationContext(), Key.USER_TOKEN_NAME, Key.USER_TOKEN_DATA);
     }
     public void setToken(String token) {
         SharePreferenceUtil.setPrefString(MainApplication.getInstance()
-                .getApplicationContext(), "UserTokenName", token);
+                .getApplicationContext(), Key.USER_TOKEN_NAME, token);
     }
     public void setUserData(UserBean obj) {
-        SharePreferenceUtil.setPreferences(this, "UserTokenName", "userData", obj);
+        SharePreferenceUtil.setPreferences(this, Key.USER_DATA, "userData", obj);
     }
     public UserBean getUserBean() {
-        return (UserBean) SharePreferenceUtil.getPreferences(this, "UserTokenName", "userData");
+        return (UserBean) SharePreferenceUtil.getPreferences(this, Key.USER_DATA, "userData");
     }
 
 
@@ -341,8 +342,8 @@ public class BaseActivity extends AppCompatActivity implements Response.ErrorLis
             mRequestQueue.cancelAll(tag);
         }
     }
-    public void checkSDK(RefreshLayout pullToRefreshScrollView){
-        pullToRefreshScrollView.setLoading(false);
+    public void checkSDK(RefreshLayout refreshLayout){
+        refreshLayout.setLoading(false);
     }
     public String getDateFromUnix(long unix_time){
         return getDateFromUnix( unix_time,"yyyy-MM-dd");

@@ -42,7 +42,7 @@ public class GsonRequest<T> extends Request<T>
 			VolleyLog.e("HTTPREQUEST : %s",url);
 		}
 		this.mListener = listener;
-		setRetryPolicy(new DefaultRetryPolicy(50000, 0, 1f));
+		setRetryPolicy(new DefaultRetryPolicy(50000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 	}
 	
 	public GsonRequest(String url,Type type, Response.Listener<T> listener, Response.ErrorListener errorListener)

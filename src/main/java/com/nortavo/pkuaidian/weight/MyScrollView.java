@@ -84,9 +84,9 @@ public class MyScrollView extends ScrollView {
                 // Polling starts 50 ms after release and stops 2000 ms later. A fling still moving
                 // after that is no longer reported.
                 handler.sendMessageDelayed(message, 50);
-                Message message1 = new Message();
-                message1.what = 2;
-                handler.sendMessageDelayed(message1, 2000);
+                Message stopMessage = new Message();
+                stopMessage.what = 2;
+                handler.sendMessageDelayed(stopMessage, 2000);
                 break;
         }
         return super.onTouchEvent(ev);
