@@ -112,15 +112,15 @@ public class DialogAddExpress extends Dialog {
         spinnerCate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if(!adapterCate.isEmpty() && adapterCate.getCount() < arg2+1){
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if(!adapterCate.isEmpty() && adapterCate.getCount() < position+1){
                     return;
                 }
-                posSelected = arg2;
+                posSelected = position;
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

@@ -15,14 +15,13 @@ public class AboutUsDetailActivity extends BaseActivity
 		hideTitleRightButton();
 		setTextViewTitle(getResString(R.string.str_titlebar_aboutus));
 		TextView textViewVersionName = (TextView)findViewById(R.id.textViewVersionName);
-		String str = AppUtils.getVersionName(this);
-		textViewVersionName.setText(str);
+		textViewVersionName.setText(AppUtils.getVersionName(this));
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutus_detail_activity);
 		initView();
 	}

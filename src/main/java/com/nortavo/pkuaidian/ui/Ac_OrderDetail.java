@@ -193,7 +193,7 @@ public class Ac_OrderDetail extends BaseActivity implements AdapterView.OnItemCl
         Type clazz = new TypeToken<BaseModel<OrderDetailBean>>() {
         }.getType();
         HashMap<String, String> m = new HashMap<String, String>();
-        m.put("id", getIntent().getStringExtra("OrderID"));
+        m.put("id", getIntent().getStringExtra(ORDER_ID));
         m.put("token", getToken());
         m = encryption(m, "https://merchant.example/MerchantApi/Order/GetOrders", "POST");
         GsonRequest<BaseModel<OrderDetailBean>> gsonRequest = new GsonRequest<BaseModel<OrderDetailBean>>(Request.Method.POST,

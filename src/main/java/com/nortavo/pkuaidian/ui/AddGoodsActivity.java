@@ -46,23 +46,23 @@ public class AddGoodsActivity extends BaseActivity {
         layoutScanBarcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent(AddGoodsActivity.this, AddGoodsScanBarCodeActivity.class);
-                startActivityForResult(localIntent, 4369);
+                Intent intent = new Intent(AddGoodsActivity.this, AddGoodsScanBarCodeActivity.class);
+                startActivityForResult(intent, 4369);
             }
         });
         layoutFromStorage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent(AddGoodsActivity.this, AddGoodsFromStorageActivity.class);
-                startActivity(localIntent);
+                Intent intent = new Intent(AddGoodsActivity.this, AddGoodsFromStorageActivity.class);
+                startActivity(intent);
             }
         });
         layoutCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent localIntent = new Intent(AddGoodsActivity.this, GoodsEditActivity.class);
-                localIntent.putExtra("category", "custom");
-                startActivity(localIntent);
+                Intent intent = new Intent(AddGoodsActivity.this, GoodsEditActivity.class);
+                intent.putExtra("category", "custom");
+                startActivity(intent);
             }
         });
     }

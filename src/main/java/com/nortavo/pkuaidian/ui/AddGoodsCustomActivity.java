@@ -162,7 +162,7 @@ public class AddGoodsCustomActivity extends BaseActivity {
 			  	
 			Log.e("Dasdasdasdas", Crop.getOutput(result).getPath());
 			
-		} else if (resultCode == com.soundcloud.android.crop.Crop.RESULT_ERROR) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

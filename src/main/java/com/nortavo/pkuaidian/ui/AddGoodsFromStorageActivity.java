@@ -21,11 +21,11 @@ import com.nortavo.pkuaidian.R;
 import com.nortavo.pkuaidian.adapter.GoodsStorageAdapter;
 import com.nortavo.pkuaidian.adapter.GoodsVerCategoryAdapter;
 import com.nortavo.pkuaidian.adapter.SuperMGoodsAdapter;
+import com.nortavo.pkuaidian.data.UrlCentre;
 import com.nortavo.pkuaidian.http.GsonRequest;
 import com.nortavo.pkuaidian.listener.CustomItemClickListener;
 import com.nortavo.pkuaidian.model.BaseModel;
 import com.nortavo.pkuaidian.model.GoodsCategoryBean;
-import com.nortavo.pkuaidian.model.GoodsCategorySubBean;
 import com.nortavo.pkuaidian.model.OrderManagerBean;
 import com.nortavo.pkuaidian.utils.SharePreferenceUtil;
 import com.nortavo.pkuaidian.utils.VolleyErrorHelper;
@@ -34,7 +34,6 @@ import com.nortavo.pkuaidian.weight.PullToRefreshGridView;
 import com.nortavo.pkuaidian.xutils.ViewUtils;
 import com.nortavo.pkuaidian.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,8 +176,8 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
         Type type = new TypeToken<BaseModel<ArrayList<GoodsCategoryBean>>>(){}.getType();
         HashMap<String,String> hashMap = new HashMap<String,String>();
         hashMap.put("token",getToken());
-        String order = encryptionString(hashMap, "https://api.shop.example/MerchantApi/Goods/getGoodsCategory?","GET");
-        final GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>("https://api.shop.example/MerchantApi/Goods/getGoodsCategory?"+order, type,
+        String query = encryptionString(hashMap, UrlCentre.GET_GOODSCATEGORY,"GET");
+        final GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>(UrlCentre.GET_GOODSCATEGORY+query, type,
                 new Response.Listener<BaseModel<ArrayList<GoodsCategoryBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<GoodsCategoryBean>> response) {
@@ -198,9 +197,9 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
 
     private void getGoodsList(HashMap<String,String> map,final boolean isLoadMore, boolean isNeed){
         map.put("token",getToken());
-        String order = encryptionString(map, "https://api.shop.example/MerchantApi/Goods/getCommonGoods?","GET");
+        String query = encryptionString(map, UrlCentre.GET_COMMON_GOODS,"GET");
         Type type = new TypeToken<BaseModel<ArrayList<OrderManagerBean>>>(){}.getType();
-        final GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>("https://api.shop.example/MerchantApi/Goods/getCommonGoods?"+order, type,
+        final GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(UrlCentre.GET_COMMON_GOODS+query, type,
                 new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
                     @Override
                     public void onResponse(BaseModel<ArrayList<OrderManagerBean>> response) {
@@ -237,7 +236,7 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
                 case R.id.lay_root:
                     intent = new Intent(AddGoodsFromStorageActivity.this, GoodsEditActivity.class);
                     bundle = new Bundle();
-                    bundle.putSerializable("data", (Serializable) goodsStorageBeans.get(pos));
+                    bundle.putSerializable("data", goodsStorageBeans.get(pos));
                     intent.putExtra("category","commonAdd");
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -246,7 +245,7 @@ public class AddGoodsFromStorageActivity extends BaseActivity {
                 case R.id.supermarket_sub_category_textview:
                     HashMap<String,String> hashMap = new HashMap<String,String>();
                     hashMap.put("cate_fid",cate_fid = goodsCategoryBeans.get(categoryIndex).getId());
-                    cid = ((GoodsCategorySubBean) goodsCategoryBeans.get(categoryIndex).getList().get(pos)).getId();
+                    cid = goodsCategoryBeans.get(categoryIndex).getList().get(pos).getId();
                     hashMap.put("cid",cid);
                     getGoodsList(hashMap,false,true);
                     break;

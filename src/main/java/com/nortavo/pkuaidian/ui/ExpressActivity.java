@@ -156,24 +156,24 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         String encryptionString = encryptionString(params, "https://api.example/MerchantApi/Express/index?", "GET");
         GsonRequest<BaseModel<ArrayList<ExpressBean>>> gsonRequest = new GsonRequest<>("https://api.example/MerchantApi/Express/index?" + encryptionString, mType, new Response.Listener<BaseModel<ArrayList<ExpressBean>>>() {
             @Override
-            public void onResponse(BaseModel<ArrayList<ExpressBean>> arrayListBaseModel) {
+            public void onResponse(BaseModel<ArrayList<ExpressBean>> response) {
                 refreshLayout.setRefreshing(false);
-                if (arrayListBaseModel.getData().size() == 0) {
+                if (response.getData().size() == 0) {
                     refreshLayout.setLoading(false);
                 } else {
                     if (refreshLayout.isLoading()) {
                         refreshLayout.setLoading(false);
                     }
-                    if (arrayListBaseModel.getHasnext().equals("0")) {
+                    if (response.getHasnext().equals("0")) {
                         refreshLayout.canLoading(false);
                     } else {
                         refreshLayout.canLoading(true);
                     }
                 }
                 if (!TextUtils.isEmpty(last_id)) {
-                    expressBeans.addAll(arrayListBaseModel.getData());
+                    expressBeans.addAll(response.getData());
                 } else {
-                    expressBeans = arrayListBaseModel.getData();
+                    expressBeans = response.getData();
                 }
                 expressAdapter.setList(expressBeans);
             }
@@ -327,13 +327,13 @@ public class ExpressActivity extends BaseActivity implements View.OnClickListene
         addToRequestQueue(baseModelGsonRequest, getRequestTAG(), true);
     }
 
-    private void confirmOrDel(String id, boolean b) {
+    private void confirmOrDel(String id, boolean isConfirm) {
         Type mType = new TypeToken<BaseModel>() {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("token", getToken());
-        String url = b ? "https://api.example/MerchantApi/Express/confirm" : "https://api.example/MerchantApi/Express/delete";
+        String url = isConfirm ? "https://api.example/MerchantApi/Express/confirm" : "https://api.example/MerchantApi/Express/delete";
         params = encryption(params, url, "POST");
         GsonRequest<BaseModel> baseModelGsonRequest = new GsonRequest<>(Request.Method.POST, url, mType, new Response.Listener<BaseModel>() {
             @Override

@@ -33,7 +33,6 @@ import com.nortavo.pkuaidian.weight.RefreshLayout;
 import com.nortavo.pkuaidian.xutils.ViewUtils;
 import com.nortavo.pkuaidian.xutils.view.annotation.ViewInject;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -139,7 +138,7 @@ public class GoodsActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(GoodsActivity.this, GoodsEditActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) orderManagerBeans.get(position));
+                bundle.putSerializable("data", orderManagerBeans.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -288,7 +287,7 @@ public class GoodsActivity extends BaseActivity {
     }
 
     private void getGoodsList(final boolean isLoadMore, boolean isNeed) {
-        Type goodsCategoryType = new TypeToken<BaseModel<ArrayList<OrderManagerBean>>>() {
+        Type goodsListType = new TypeToken<BaseModel<ArrayList<OrderManagerBean>>>() {
         }.getType();
 
         HashMap<String, String> params = new HashMap<String, String>();
@@ -303,7 +302,7 @@ public class GoodsActivity extends BaseActivity {
         String url = "https://kuaidian.example/MerchantApi/Goods/getGoods?" + sign;
 
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> request = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                url, goodsCategoryType, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
+                url, goodsListType, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<OrderManagerBean>> response) {
                 refreshLayout.setRefreshing(false);

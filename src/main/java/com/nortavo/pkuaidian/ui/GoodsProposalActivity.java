@@ -74,7 +74,7 @@ public class GoodsProposalActivity extends BaseActivity {
         requestHttp("", true);
     }
 
-    private void requestHttp(String lastId, boolean tag) {
+    private void requestHttp(String lastId, boolean isNeed) {
         Type type = new TypeToken<BaseModel<ArrayList<FeedBackBean>>>() {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
@@ -83,10 +83,10 @@ public class GoodsProposalActivity extends BaseActivity {
         }
         params.put("type", "good");
         params.put("token", getToken());
-        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/User/Getfeedback?", "GET");
+        String sign = encryptionString(params, "https://merchant-api.example/MerchantApi/User/Getfeedback?", "GET");
         GsonRequest<BaseModel<ArrayList<FeedBackBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<FeedBackBean>>>(
-                        "https://merchant-api.example/MerchantApi/User/Getfeedback?" + url, type,
+                        "https://merchant-api.example/MerchantApi/User/Getfeedback?" + sign, type,
                         new Response.Listener<BaseModel<ArrayList<FeedBackBean>>>() {
 
                             @Override public void onResponse(BaseModel<ArrayList<FeedBackBean>> arrayListBaseModel) {
@@ -117,6 +117,6 @@ public class GoodsProposalActivity extends BaseActivity {
                     }
                 });
         // Adding request to request queue
-        addToRequestQueue(gsonObjRequest, getRequestTAG(), tag);
+        addToRequestQueue(gsonObjRequest, getRequestTAG(), isNeed);
     }
 }

@@ -24,44 +24,41 @@ import com.nortavo.pkuaidian.model.BaseModel;
 import com.nortavo.pkuaidian.model.OrderManagerBean;
 import com.nortavo.pkuaidian.weight.RefreshLayout;
 
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private EditText localEditText;
+    private EditText editTextSearch;
     private ListView listView;
     private GoodsAdapter goodsAdapter;
     private RefreshLayout refreshLayout;
     private String keyWord;
     private ArrayList<OrderManagerBean> orderManagerBeans;
 
-    @Override public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        if (paramInt1 == 0) {
-            int i = this.listView.getSelectedItemPosition();
-
-            this.listView.setSelection(i);
+    @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 0) {
+            this.listView.setSelection(this.listView.getSelectedItemPosition());
         }
     }
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_search);
-        final LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
-        this.localEditText = (EditText) findViewById(R.id.etSearch);
+        final LinearLayout btnlayoutTitleLeft = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
+        this.editTextSearch = (EditText) findViewById(R.id.etSearch);
         LinearLayout btnlayoutTitleRight = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
         btnlayoutTitleRight.setVisibility(View.VISIBLE);
         btnlayoutTitleRight.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                keyWord = localEditText.getText().toString();
+                keyWord = editTextSearch.getText().toString();
                 search("", false);
             }
         });
-        this.listView = ((ListView) findViewById(R.id.listview_comm));
+        this.listView = (ListView) findViewById(R.id.listview_comm);
         this.listView.setOnItemClickListener(this);
-        this.refreshLayout = ((RefreshLayout) findViewById(R.id.swipe_container_comm));
+        this.refreshLayout = (RefreshLayout) findViewById(R.id.swipe_container_comm);
         refreshLayout.setFooterView(this, listView);
         this.goodsAdapter = new GoodsAdapter(this, this.orderManagerBeans);
         this.listView.setAdapter(this.goodsAdapter);
@@ -69,7 +66,7 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
             @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(GoodsSearchActivity.this, GoodsEditActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data", (Serializable) orderManagerBeans.get(position));
+                bundle.putSerializable("data", orderManagerBeans.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -89,12 +86,12 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
                 search(last_id, false);
             }
         });
-        localLinearLayout.setOnClickListener(new View.OnClickListener() {
-            @Override public void onClick(View paramAnonymousView) {
+        btnlayoutTitleLeft.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
                 GoodsSearchActivity.this.finish();
             }
         });
-        localEditText.addTextChangedListener(new TextWatcher() {
+        editTextSearch.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
@@ -110,12 +107,12 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
 
             }
         });
-        localEditText.setOnKeyListener(new View.OnKeyListener() {
+        editTextSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag = false;
-                if (!TextUtils.isEmpty(localEditText.getText().toString())) {
+                if (!TextUtils.isEmpty(editTextSearch.getText().toString())) {
                     if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-                        keyWord = localEditText.getText().toString();
+                        keyWord = editTextSearch.getText().toString();
                         search("", true);
                         flag = true;
                     }
@@ -125,12 +122,12 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
         });
     }
 
-    @Override public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
 
-    private void search(final String last_id, boolean tag) {
+    private void search(final String last_id, boolean isNeed) {
         Type type = new TypeToken<BaseModel<ArrayList<OrderManagerBean>>>() {
 
         }.getType();
@@ -139,17 +136,17 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
         params.put("keyword", keyWord);
         if (!TextUtils.isEmpty(last_id)) params.put("last_id", last_id);
         final String currentKeyWord = keyWord;
-        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
+        String sign = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                        "https://merchant-api.example/MerchantApi/Goods/getGoods?" + url, type,
+                        "https://merchant-api.example/MerchantApi/Goods/getGoods?" + sign, type,
                         new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
 
                             @Override
                             public void onResponse(BaseModel<ArrayList<OrderManagerBean>> response) {
                                 refreshLayout.setRefreshing(false);
                                 refreshLayout.setLoading(false);
-                                if (currentKeyWord.equals(localEditText.getText().toString())) {
+                                if (currentKeyWord.equals(editTextSearch.getText().toString())) {
                                     if (response.getHasnext().equals("0")) {
                                         refreshLayout.canLoading(false);
                                     } else {
@@ -179,6 +176,6 @@ public class GoodsSearchActivity extends BaseActivity implements AdapterView.OnI
                     }
                 });
         // Adding request to request queue
-        addToRequestQueue(gsonObjRequest, getRequestTAG(), tag);
+        addToRequestQueue(gsonObjRequest, getRequestTAG(), isNeed);
     }
 }

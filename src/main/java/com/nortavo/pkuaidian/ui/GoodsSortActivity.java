@@ -51,7 +51,7 @@ public class GoodsSortActivity extends BaseActivity {
     private String categoryF;
     private LinearLayout layoutMain;
 
-    private void setSelected(int paramInt) {
+    private void setSelected(int position) {
         Handler handler = new Handler();
         handler.post(new Runnable() {
 
@@ -62,13 +62,13 @@ public class GoodsSortActivity extends BaseActivity {
     }
 
 
-    public View getViewByPosition(int paramInt, ListView paramListView) {
-        int i = paramListView.getFirstVisiblePosition();
-        int j = paramListView.getChildCount() + i - 1;
-        if ((paramInt >= i) && (paramInt <= j)) {
-            return paramListView.getChildAt(paramInt - i);
+    public View getViewByPosition(int position, ListView listView) {
+        int firstVisiblePosition = listView.getFirstVisiblePosition();
+        int lastVisiblePosition = listView.getChildCount() + firstVisiblePosition - 1;
+        if (position >= firstVisiblePosition && position <= lastVisiblePosition) {
+            return listView.getChildAt(position - firstVisiblePosition);
         }
-        return paramListView.getAdapter().getView(paramInt, null, paramListView);
+        return listView.getAdapter().getView(position, null, listView);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class GoodsSortActivity extends BaseActivity {
         setContentView(R.layout.activity_add_goods_sort);
         ViewUtils.inject(this);
         goodsCategoryBeans = (ArrayList<GoodsCategoryBean>) SharePreferenceUtil.getPreferences(this, "goodsCategory", "goodsCategory");
-        TextView localTextView = (TextView) findViewById(R.id.textViewTitle);
-        localTextView.setText(getResString(R.string.str_titlebar_goods_sort));
-        LinearLayout localLinearLayout = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
-        localLinearLayout.setVisibility(View.VISIBLE);
-        localLinearLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+        TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+        textViewTitle.setText(getResString(R.string.str_titlebar_goods_sort));
+        LinearLayout btnlayoutTitleLeft = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
+        btnlayoutTitleLeft.setVisibility(View.VISIBLE);
+        btnlayoutTitleLeft.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
                 GoodsSortActivity.this.finish();
             }
         });
@@ -136,10 +136,10 @@ public class GoodsSortActivity extends BaseActivity {
         }.getType();
         HashMap<String, String> params = new HashMap<>();
         params.put("token", getToken());
-        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoodsCategory?", "GET");
+        String sign = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoodsCategory?", "GET");
         GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<GoodsCategoryBean>>>(
-                        "https://merchant-api.example/MerchantApi/Goods/getGoodsCategory?" + url, type,
+                        "https://merchant-api.example/MerchantApi/Goods/getGoodsCategory?" + sign, type,
                         new Response.Listener<BaseModel<ArrayList<GoodsCategoryBean>>>() {
 
                             @Override
@@ -157,7 +157,7 @@ public class GoodsSortActivity extends BaseActivity {
         addToRequestQueue(gsonObjRequest, getRequestTAG(), false);
     }
 
-    private void getGoodsList(final boolean isLoadMore, boolean tag) {
+    private void getGoodsList(final boolean isLoadMore, boolean isNeed) {
         Type type = new TypeToken<BaseModel<ArrayList<OrderManagerBean>>>() {
 
         }.getType();
@@ -171,10 +171,10 @@ public class GoodsSortActivity extends BaseActivity {
             params.put("cate_fid", categoryF);
         }
         params.put("order", "sort");
-        String url = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
+        String sign = encryptionString(params, "https://merchant-api.example/MerchantApi/Goods/getGoods?", "GET");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonObjRequest =
                 new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                        "https://merchant-api.example/MerchantApi/Goods/getGoods?" + url, type,
+                        "https://merchant-api.example/MerchantApi/Goods/getGoods?" + sign, type,
                         new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
 
                             @Override
@@ -209,7 +209,7 @@ public class GoodsSortActivity extends BaseActivity {
                     }
                 });
         // Adding request to request queue
-        addToRequestQueue(gsonObjRequest, getRequestTAG(), tag);
+        addToRequestQueue(gsonObjRequest, getRequestTAG(), isNeed);
     }
 
     private void good_top(String cate_fid, String id) {

@@ -19,22 +19,22 @@ public class IncomeHistoryActivity extends BaseActivity implements
 	private ListView listView;
 	private AdapterRecord adapterRecord;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_income_history);
-		LinearLayout localLinearLayout1 = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
-		LinearLayout localLinearLayout2 = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
-		TextView localTextView = (TextView) findViewById(R.id.textViewTitle);
-		localLinearLayout1.setVisibility(0);
-		localLinearLayout2.setVisibility(4);
-		localTextView.setText(getResString(R.string.str_titlebar_incomehistory));
-		localLinearLayout1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+		LinearLayout btnlayoutTitleLeft = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
+		LinearLayout btnlayoutTitleRight = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
+		TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		btnlayoutTitleLeft.setVisibility(View.VISIBLE);
+		btnlayoutTitleRight.setVisibility(View.INVISIBLE);
+		textViewTitle.setText(getResString(R.string.str_titlebar_incomehistory));
+		btnlayoutTitleLeft.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				IncomeHistoryActivity.this.finish();
 			}
 		});
 
-		this.listView = ((ListView) findViewById(R.id.listviewCommdoityHistory));
+		this.listView = (ListView) findViewById(R.id.listviewCommdoityHistory);
 		listView.setOnItemClickListener(this);
 		adapterRecord = new AdapterRecord(this,
 				new ArrayList<>());

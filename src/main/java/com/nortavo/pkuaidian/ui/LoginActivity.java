@@ -64,12 +64,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initial();
         setContentView(R.layout.activity_login);
         ViewUtils.inject(this);
-        LinearLayout localLinearLayout1 = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
-        LinearLayout localLinearLayout2 = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
-        TextView localTextView = (TextView) findViewById(R.id.textViewTitle);
-        localLinearLayout1.setVisibility(View.GONE);
-        localLinearLayout2.setVisibility(View.GONE);
-        localTextView.setText("登录");
+        LinearLayout btnlayoutTitleLeft = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
+        LinearLayout btnlayoutTitleRight = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
+        TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+        btnlayoutTitleLeft.setVisibility(View.GONE);
+        btnlayoutTitleRight.setVisibility(View.GONE);
+        textViewTitle.setText("登录");
         if (getUserBean() != null && getToken() != null) {
             edittext_login_account.setText(getUserBean().getLoginName());
             edittext_login_password.setText(getUserBean().getPwd());
@@ -137,8 +137,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         map.put("user_name", user_name);
         map.put("password", password);
         map = encryption(map, "https://merchant.example/MerchantApi/Public/login", "POST");
-        final String finalUser_name = user_name;
-        final String finalPassword = password;
         showProgressDialog();
         GsonRequest<BaseModel<TokenBean>> gsonRequest = new GsonRequest<BaseModel<TokenBean>>(Request.Method.POST, "https://merchant.example/MerchantApi/Public/login", type, new Response.Listener<BaseModel<TokenBean>>() {
             @Override
@@ -149,8 +147,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (getUserBean() != null) {
                         userBean = getUserBean();
                     }
-                    userBean.setLoginName(finalUser_name);
-                    userBean.setPwd(finalPassword);
+                    userBean.setLoginName(user_name);
+                    userBean.setPwd(password);
                     setUserData(userBean);
                     setToken(baseTokenBean.getData().getToken());
                     if(!TextUtils.isEmpty(baseTokenBean.getData().getEase_mob_id()))
@@ -195,7 +193,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 boolean updatenick = EMChatManager.getInstance().updateCurrentUserNick(
                         MainApplication.currentUserNick.trim());
                 if (!updatenick) {
-                    Log.e("LoginActivity",
+                    Log.e(TAG,
                             "update current user nick fail");
                 }
                 Intent intent = new Intent(LoginActivity.this,

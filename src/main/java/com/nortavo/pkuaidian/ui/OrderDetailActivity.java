@@ -18,23 +18,23 @@ public class OrderDetailActivity extends BaseActivity {
 	private ListView listView;
 	private RefreshLayout swipyLayout;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_detail);
-		LinearLayout localLinearLayout1 = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
-		LinearLayout localLinearLayout2 = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
-		TextView localTextView = (TextView) findViewById(R.id.textViewTitle);
-		localLinearLayout1.setVisibility(0);
-		localLinearLayout2.setVisibility(4);
-		localTextView.setText(getResString(R.string.str_titlebar_order_detail));
-		localLinearLayout1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+		LinearLayout btnlayoutTitleLeft = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
+		LinearLayout btnlayoutTitleRight = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
+		TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		btnlayoutTitleLeft.setVisibility(View.VISIBLE);
+		btnlayoutTitleRight.setVisibility(View.INVISIBLE);
+		textViewTitle.setText(getResString(R.string.str_titlebar_order_detail));
+		btnlayoutTitleLeft.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				OrderDetailActivity.this.finish();
 			}
 		});
 		layoutLoading = (RelativeLayout) findViewById(R.id.layoutLoading);
 		layoutLoading.setVisibility(View.GONE);
-		this.listView = ((ListView) findViewById(R.id.listview));
+		this.listView = (ListView) findViewById(R.id.listview);
 		swipyLayout = (RefreshLayout) findViewById(R.id.swipe_container);
 		swipyLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override

@@ -19,26 +19,26 @@ public class OrderHistoryActivity extends BaseActivity {
 	private ListView listView;
 	private RefreshLayout swipyLayout;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_history);
-		LinearLayout localLinearLayout1 = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
-		LinearLayout localLinearLayout2 = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
-		TextView localTextView1 = (TextView) findViewById(R.id.textViewTitle);
-		localLinearLayout1.setVisibility(0);
-		localLinearLayout2.setVisibility(0);
-		findViewById(R.id.imageViewRight).setVisibility(8);
-		TextView localTextView2 = (TextView) findViewById(R.id.textViewRight);
-		localTextView2.setText("订单明细");
-		localTextView2.setVisibility(0);
-		localTextView1.setText(getResString(R.string.str_titlebar_order_history));
-		localLinearLayout1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramAnonymousView) {
+		LinearLayout btnlayoutTitleLeft = (LinearLayout) findViewById(R.id.btnlayoutTitleLeft);
+		LinearLayout btnlayoutTitleRight = (LinearLayout) findViewById(R.id.btnlayoutTitleRight);
+		TextView textViewTitle = (TextView) findViewById(R.id.textViewTitle);
+		btnlayoutTitleLeft.setVisibility(View.VISIBLE);
+		btnlayoutTitleRight.setVisibility(View.VISIBLE);
+		findViewById(R.id.imageViewRight).setVisibility(View.GONE);
+		TextView textViewRight = (TextView) findViewById(R.id.textViewRight);
+		textViewRight.setText("订单明细");
+		textViewRight.setVisibility(View.VISIBLE);
+		textViewTitle.setText(getResString(R.string.str_titlebar_order_history));
+		btnlayoutTitleLeft.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				OrderHistoryActivity.this.finish();
 			}
 		});
 
-		localLinearLayout2.setOnClickListener(new View.OnClickListener() {
+		btnlayoutTitleRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(OrderHistoryActivity.this,OrderDetailActivity.class));
@@ -46,7 +46,7 @@ public class OrderHistoryActivity extends BaseActivity {
 		});
 		layoutLoading = (RelativeLayout) findViewById(R.id.layoutLoading);
 		layoutLoading.setVisibility(View.GONE);
-		this.listView = ((ListView) findViewById(R.id.listview));
+		this.listView = (ListView) findViewById(R.id.listview);
 		swipyLayout = (RefreshLayout) findViewById(R.id.swipe_container);
 		swipyLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 

@@ -60,16 +60,16 @@ public class OrderRejectActivity extends BaseActivity {
 	
 	//http请求 
   	@SuppressWarnings("unchecked")
-	private void requestHttp(String userinfo) {
+	private void requestHttp(String reason) {
   	    //封装返回的类型
   		Type type = new TypeToken<BaseModel>() {
   		}.getType();
   		String url_api = "https://api.example/MerchantApi/Order/updateOrderrefuse";
   		HashMap<String, String> map = new HashMap<String, String>();
   		map.put("token", getToken());
-  		map.put("reason", userinfo);
+  		map.put("reason", reason);
   		map.put("id", getIntent().getStringExtra("id"));
-  		map = (HashMap<String, String>) encryption(map, url_api, "POST");
+  		map = encryption(map, url_api, "POST");
   		
   		GsonRequest<BaseModel> gsonRequest = new GsonRequest<BaseModel>(
   				Request.Method.POST, url_api, type,

@@ -85,12 +85,12 @@ public class PauseBusiActivity extends BaseActivity {
 		layoutOpen = (RelativeLayout)findViewById(R.id.layoutOpen);
 		layoutOpen.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//选择时间：
 				LayoutInflater layoutInflater = PauseBusiActivity.this.getLayoutInflater();
-				View viewInflater = layoutInflater.inflate(R.layout.dialog_datetimepicker, null);
-				final DatePicker datePicker = (DatePicker)viewInflater.findViewById(R.id.datePicker);
-				final TimePicker timePicker = (TimePicker)viewInflater.findViewById(R.id.timePicker);
+				View dialogView = layoutInflater.inflate(R.layout.dialog_datetimepicker, null);
+				final DatePicker datePicker = (DatePicker)dialogView.findViewById(R.id.datePicker);
+				final TimePicker timePicker = (TimePicker)dialogView.findViewById(R.id.timePicker);
 				timePicker.setIs24HourView(true);
 				
 				timePicker.setCurrentHour(nTimeHour);
@@ -98,7 +98,7 @@ public class PauseBusiActivity extends BaseActivity {
 				datePicker.updateDate(nDateYear, nDateMth, nDateDay);
 	    		
 	    		new MaterialDialog.Builder(PauseBusiActivity.this)
-	    			.customView(viewInflater, true)
+	    			.customView(dialogView, true)
 				    .positiveText(getString(R.string.ok))
 				    .negativeText(getString(R.string.cancel))
 				    .autoDismiss(true)
@@ -199,7 +199,7 @@ public class PauseBusiActivity extends BaseActivity {
   		String url_api = "https://api.example/MerchantApi/User/GetBusiness";
   		HashMap<String, String> map = new HashMap<String, String>();
   		map.put("token", getToken());
-  		map = (HashMap<String, String>) encryption(map, url_api, "POST");
+  		map = encryption(map, url_api, "POST");
   		
   		GsonRequest<BaseModel<ShopStatusBean>> gsonRequest = new GsonRequest<BaseModel<ShopStatusBean>>(
   																Request.Method.POST,
@@ -243,7 +243,7 @@ public class PauseBusiActivity extends BaseActivity {
 		}
 		map.put("type", "business"); // info type
   		map.put("token", getToken());
-  		map = (HashMap<String, String>) encryption(map, url_api, "POST");
+  		map = encryption(map, url_api, "POST");
   		
   		GsonRequest<BaseModel> gsonRequest = new GsonRequest<BaseModel>(
   				Request.Method.POST, url_api, type,

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nortavo.pkuaidian.BaseActivity;
 import com.nortavo.pkuaidian.R;
 import com.nortavo.pkuaidian.adapter.GoodsStorageAdapter;
+import com.nortavo.pkuaidian.data.UrlCentre;
 import com.nortavo.pkuaidian.http.GsonRequest;
 import com.nortavo.pkuaidian.listener.CustomItemClickListener;
 import com.nortavo.pkuaidian.model.BaseModel;
@@ -140,9 +141,9 @@ public class StorageSearchActivity extends BaseActivity {
         if (isLoadMore && !orderManagerBeans.isEmpty())
             map.put("last_id", orderManagerBeans.get(orderManagerBeans.size() - 1).getId());
         map.put("keyword", searchText.getText().toString());
-        map=encryption(map,"https://api.shop.example/MerchantApi/Goods/getCommonGoods","POST");
+        map=encryption(map,UrlCentre.STORAGE_SEARCH,"POST");
         GsonRequest<BaseModel<ArrayList<OrderManagerBean>>> gsonRequest = new GsonRequest<BaseModel<ArrayList<OrderManagerBean>>>(
-                Request.Method.POST,"https://api.shop.example/MerchantApi/Goods/getCommonGoods", type, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
+                Request.Method.POST,UrlCentre.STORAGE_SEARCH, type, new Response.Listener<BaseModel<ArrayList<OrderManagerBean>>>() {
             @Override
             public void onResponse(BaseModel<ArrayList<OrderManagerBean>> response) {
                 gv_refresh.onRefreshComplete();

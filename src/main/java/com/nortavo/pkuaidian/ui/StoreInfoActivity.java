@@ -13,6 +13,7 @@ import com.android.volley.Response;
 import com.google.gson.reflect.TypeToken;
 import com.nortavo.pkuaidian.BaseActivity;
 import com.nortavo.pkuaidian.R;
+import com.nortavo.pkuaidian.data.UrlCentre;
 import com.nortavo.pkuaidian.http.GsonRequest;
 import com.nortavo.pkuaidian.model.BaseModel;
 import com.nortavo.pkuaidian.model.UserBean;
@@ -95,11 +96,11 @@ public class StoreInfoActivity extends BaseActivity implements View.OnClickListe
         map.put("token", getToken());
         map.put("type", "user_info");
 
-        map = encryption(map, "https://api.shop.example/MerchantApi/User/updateUserInfo", "POST");
+        map = encryption(map, UrlCentre.UPDATE_USERINFO, "POST");
 
 
         GsonRequest<BaseModel> gsonRequest = new GsonRequest<BaseModel>(
-                Request.Method.POST, "https://api.shop.example/MerchantApi/User/updateUserInfo", type, new Response.Listener<BaseModel>() {
+                Request.Method.POST, UrlCentre.UPDATE_USERINFO, type, new Response.Listener<BaseModel>() {
             @Override
             public void onResponse(BaseModel response) {
                 showToast(response.getMsg());

@@ -97,12 +97,12 @@ public class FragmentIncome extends Fragment implements View.OnClickListener {
             stop();
             break;
         case R.id.layoutWithdrawHistory:
-            Intent intent1 = new Intent(getActivity(), WithdrawHistoryActivity.class);
-            startActivity(intent1);
+            Intent withdrawHistoryIntent = new Intent(getActivity(), WithdrawHistoryActivity.class);
+            startActivity(withdrawHistoryIntent);
             break;
         case R.id.layoutWithdrawRule:
-            Intent intent2 = new Intent(getActivity(), WithdrawRuleActivity.class);
-            startActivity(intent2);
+            Intent withdrawRuleIntent = new Intent(getActivity(), WithdrawRuleActivity.class);
+            startActivity(withdrawRuleIntent);
             break;
         case R.id.btnWithdraw:
             withDraw();

@@ -119,36 +119,36 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.layoutPostageSetting:
-			Intent localIntent = new Intent(getActivity(), PostageSettingActivity.class);
-			startActivity(localIntent);
+			Intent postageSettingIntent = new Intent(getActivity(), PostageSettingActivity.class);
+			startActivity(postageSettingIntent);
 
 			break;
 		case R.id.layoutStoreInfo:
-			Intent intent1 = new Intent(getActivity(), StoreSettingActivity.class);
-			getActivity().startActivity(intent1);
+			Intent storeSettingIntent = new Intent(getActivity(), StoreSettingActivity.class);
+			getActivity().startActivity(storeSettingIntent);
 			break;
 		case R.id.layoutCommMag:
 			Intent intent = new Intent(getActivity(), GoodsActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.layoutCommProposal:
-			Intent intent2 = new Intent(getActivity(), GoodsProposalActivity.class);
-			startActivity(intent2);
+			Intent goodsProposalIntent = new Intent(getActivity(), GoodsProposalActivity.class);
+			startActivity(goodsProposalIntent);
 			break;
 		case R.id.layoutUseFreq:
-			Intent localIntent2 = new Intent(getActivity(), UseFreqActivity.class);
-			startActivity(localIntent2);
+			Intent useFreqIntent = new Intent(getActivity(), UseFreqActivity.class);
+			startActivity(useFreqIntent);
 			break;
 		case R.id.layoutAnnouSetting:
-			Intent localIntent1 = new Intent(getActivity(), AnnounSettingActivity.class);
-			startActivity(localIntent1);
+			Intent announSettingIntent = new Intent(getActivity(), AnnounSettingActivity.class);
+			startActivity(announSettingIntent);
 			break;
 		case R.id.layoutSetTime:
 			choiceTime();
 			break;
 		case R.id.layoutAboutUs:
-			Intent localIntent3 = new Intent(getActivity(), AboutUsDetailActivity.class);
-			startActivity(localIntent3);
+			Intent aboutUsIntent = new Intent(getActivity(), AboutUsDetailActivity.class);
+			startActivity(aboutUsIntent);
 			break;
 		case R.id.btnLogout:
 			new MaterialDialog.Builder(getActivity()).title("退出").content("是否退出返回到登录界面").positiveText(getString(R.string.ok))
@@ -262,14 +262,14 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 	}
 
 	@Override
-	public void onTimeChanged(TimePicker paramTimePicker, int paramInt1, int paramInt2) {
-		if (paramTimePicker == startTimePicker) {
-			startHour = paramInt1;
-			startMinute = paramInt2;
+	public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+		if (view == startTimePicker) {
+			startHour = hourOfDay;
+			startMinute = minute;
 		}
-		if (paramTimePicker == endTimePicker) {
-			endHour = paramInt1;
-			endMinute = paramInt2;
+		if (view == endTimePicker) {
+			endHour = hourOfDay;
+			endMinute = minute;
 		}
 	}
 
@@ -319,11 +319,11 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 					public void onResponse(BaseModel<UserBean> userBeanBaseModel) {
 						if (userBeanBaseModel.getCode().equals("0")) {
 							UserBean userBean = userBeanBaseModel.getData();
-							UserBean userBean1 = activity.getUserBean();
-							userBean1.setFreight(userBean.getFreight());
+							UserBean savedUserBean = activity.getUserBean();
+							savedUserBean.setFreight(userBean.getFreight());
 							Log.e("userId", userBean.getId());
-							userBean1.setFreight_status(userBean.getFreight_status());
-							userBean1.setJfreight(userBean.getJfreight());
+							savedUserBean.setFreight_status(userBean.getFreight_status());
+							savedUserBean.setJfreight(userBean.getJfreight());
 							JPushInterface.setAlias(getActivity().getApplicationContext(), "pfdm_" + userBean.getId(),
 									new TagAliasCallback() {
 										@Override
@@ -346,9 +346,9 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 									cache.put(url, bitmap);
 								}
 							});
-							userBean1.setName(userBean.getName());
-							userBean1.setMobile(userBean.getMobile());
-							userBean1.setAddress(userBean.getAddress());
+							savedUserBean.setName(userBean.getName());
+							savedUserBean.setMobile(userBean.getMobile());
+							savedUserBean.setAddress(userBean.getAddress());
 							imageLoader.get(userBean.getPic(), listener);
 							textviewStoreName.setText(userBean.getName());
 							if (userBean.getBusiness_time() != null && userBean.getBusiness_time().contains("-")) {
@@ -358,7 +358,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener, TimePi
 								textViewCloseAt.setText(timeEnd);
 							}
 
-							activity.setUserData(userBean1);
+							activity.setUserData(savedUserBean);
 						}
 					}
 				}, activity, hashMap);

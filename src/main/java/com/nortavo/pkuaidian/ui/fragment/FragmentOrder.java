@@ -394,17 +394,17 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        onPageChange(i);
+    public void onPageSelected(int position) {
+        onPageChange(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -505,39 +505,39 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
 
     private CustomOrderItemClickListener customItemClickListener = new CustomOrderItemClickListener() {
         @Override
-        public void onItemClickListener(View view, int position, int TAG) {
+        public void onItemClickListener(View view, int position, int index) {
             switch (view.getId()) {
                 case R.id.img_parent://父布局
 
-                    switch (TAG) {
+                    switch (index) {
                         case 0:
                             Intent intent = new Intent(getActivity(), Ac_OrderDetail.class);
                             intent.putExtra("type", "wait");
-                            intent.putExtra("OrderID", waitOrderBeans.get(position).getId());
+                            intent.putExtra(Ac_OrderDetail.ORDER_ID, waitOrderBeans.get(position).getId());
                             getActivity().startActivity(intent);
                             break;
                         case 1:
                             intent = new Intent(getActivity(), Ac_OrderDetail.class);
                             intent.putExtra("type", "chat");
-                            intent.putExtra("OrderID", distributionOrderBeans.get(position).getId());
+                            intent.putExtra(Ac_OrderDetail.ORDER_ID, distributionOrderBeans.get(position).getId());
                             getActivity().startActivity(intent);
                             break;
                         case 2:
                             intent = new Intent(getActivity(), Ac_OrderDetail.class);
                             intent.putExtra("type", "chat");
-                            intent.putExtra("OrderID", distributionedOrderBeans.get(position).getId());
+                            intent.putExtra(Ac_OrderDetail.ORDER_ID, distributionedOrderBeans.get(position).getId());
                             getActivity().startActivity(intent);
                             break;
                         case 3:
                             intent = new Intent(getActivity(), Ac_OrderDetail.class);
                             intent.putExtra("type", "chat");
-                            intent.putExtra("OrderID", finishedOrderBeans.get(position).getId());
+                            intent.putExtra(Ac_OrderDetail.ORDER_ID, finishedOrderBeans.get(position).getId());
                             getActivity().startActivity(intent);
                             break;
                         case 4:
                             intent = new Intent(getActivity(), Ac_OrderDetail.class);
                             intent.putExtra("type", "chat");
-                            intent.putExtra("OrderID", rejectedOrderBeans.get(position).getId());
+                            intent.putExtra(Ac_OrderDetail.ORDER_ID, rejectedOrderBeans.get(position).getId());
                             getActivity().startActivity(intent);
                             break;
                     }
@@ -617,7 +617,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Ac_OrderDetail.class);
                 intent.putExtra("type", "wait");
-                intent.putExtra("OrderID", waitOrderBeans.get(position).getId());
+                intent.putExtra(Ac_OrderDetail.ORDER_ID, waitOrderBeans.get(position).getId());
                 getActivity().startActivity(intent);
             }
         });
@@ -628,7 +628,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Ac_OrderDetail.class);
                 intent.putExtra("type", "chat");
-                intent.putExtra("OrderID", distributionedOrderBeans.get(position).getId());
+                intent.putExtra(Ac_OrderDetail.ORDER_ID, distributionedOrderBeans.get(position).getId());
                 getActivity().startActivity(intent);
             }
         });
@@ -639,7 +639,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Ac_OrderDetail.class);
                 intent.putExtra("type", "chat");
-                intent.putExtra("OrderID", distributionOrderBeans.get(position).getId());
+                intent.putExtra(Ac_OrderDetail.ORDER_ID, distributionOrderBeans.get(position).getId());
                 getActivity().startActivity(intent);
             }
         });
@@ -650,7 +650,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Ac_OrderDetail.class);
                 intent.putExtra("type", "chat");
-                intent.putExtra("OrderID", finishedOrderBeans.get(position).getId());
+                intent.putExtra(Ac_OrderDetail.ORDER_ID, finishedOrderBeans.get(position).getId());
                 getActivity().startActivity(intent);
             }
         });
@@ -661,7 +661,7 @@ public class FragmentOrder extends Fragment implements ViewPager.OnPageChangeLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), Ac_OrderDetail.class);
                 intent.putExtra("type", "chat");
-                intent.putExtra("OrderID", rejectedOrderBeans.get(position).getId());
+                intent.putExtra(Ac_OrderDetail.ORDER_ID, rejectedOrderBeans.get(position).getId());
                 getActivity().startActivity(intent);
             }
         });

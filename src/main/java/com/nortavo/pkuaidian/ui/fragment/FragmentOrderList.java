@@ -28,28 +28,28 @@ public class FragmentOrderList extends Fragment implements AdapterView.OnItemCli
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_order_list, container, false);
-		swipyLayout = ((RefreshLayout) view.findViewById(R.id.swipe_container));
+		swipyLayout = (RefreshLayout) view.findViewById(R.id.swipe_container);
 		swipyLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
 			}
 		});
-		listView = ((ListView) view.findViewById(R.id.listview_order));
+		listView = (ListView) view.findViewById(R.id.listview_order);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
 		return view;
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView absListView, int i) {
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 	}
 
 	@Override
-	public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 	}
 
 	@Override
@@ -58,6 +58,6 @@ public class FragmentOrderList extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onActivityResult(int i, int i1, Intent intent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 	}
 }
