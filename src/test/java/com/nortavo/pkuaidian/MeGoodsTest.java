@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-6 of issue 4: the Me tab, its small screens, and goods management. */
+/** The Me tab, its small screens, and goods management. */
 public class MeGoodsTest extends AppTestBase {
 
     private MainActivity openMe(Intent main) {

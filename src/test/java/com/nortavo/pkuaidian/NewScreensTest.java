@@ -24,7 +24,7 @@ import org.robolectric.shadows.*;
 
 import java.util.*;
 
-/** Issue 7: the goods editor, the barcode screens, store and postage settings and the withdraw rules. */
+/** The goods editor, the barcode screens, store and postage settings and the withdraw rules. */
 public class NewScreensTest extends AppTestBase {
 
     @Test

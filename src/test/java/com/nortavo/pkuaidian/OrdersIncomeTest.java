@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-3 of issue 4: the orders tabs, order detail with rejecting, and income with withdrawing. */
+/** The orders tabs, order detail with rejecting, and income with withdrawing. */
 public class OrdersIncomeTest extends AppTestBase {
     private MainActivity main;
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 6: sign in, main screen, chat with a buyer, sign out, push messages. */
+/** Sign in, main screen, chat with a buyer, sign out, push messages. */
 public class StartSignInTest extends AppTestBase {
     @Before
     public void resetServices() {

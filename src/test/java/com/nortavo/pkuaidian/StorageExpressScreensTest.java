@@ -45,11 +45,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 7-10 of issue 4: add from storage, messages, express service, and the screens and dialogs nothing starts. */
+/** Add from storage, messages, express service, and the screens and dialogs nothing starts. */
 @Config(qualifiers = "w360dp-h1200dp")
 public class StorageExpressScreensTest extends AppTestBase {
 
-    /** Job 7: categories, a category's sub-categories, the sub-category's goods, pull down / up, and the search. */
+    /** Categories, a category's sub-categories, the sub-category's goods, pull down / up, and the search. */
     @Test
     public void addFromStorage() {
         signedIn();
@@ -97,7 +97,7 @@ public class StorageExpressScreensTest extends AppTestBase {
         waitUntil(() -> a.getString(R.string.no_internet).equals(lastToast()));
     }
 
-    /** Job 8: the notices, paged; tapping one shows it and marks it read; the list is kept for the next visit. */
+    /** The notices, paged; tapping one shows it and marks it read; the list is kept for the next visit. */
     @Test
     public void messages() {
         MainActivity main = start(MainActivity.class, signedIn());
@@ -124,7 +124,7 @@ public class StorageExpressScreensTest extends AppTestBase {
         waitUntil(() -> lastToast() != null && shown(again, R.id.viewMarked).equals(marks) && shown(again, R.id.textviewTitle).equals(titles));
     }
 
-    /** Job 9: the parcels; 送达 and 删除 change them; 联系 asks before dialling; adding one through the dialog. */
+    /** The parcels; 送达 and 删除 change them; 联系 asks before dialling; adding one through the dialog. */
     @Test
     public void expressService() {
         MainActivity main = start(MainActivity.class, signedIn());
@@ -166,7 +166,7 @@ public class StorageExpressScreensTest extends AppTestBase {
         assertFalse(form.isShowing());
     }
 
-    /** Job 10: the screens nothing in the app starts, the two fragments, and the dialogs open with their layouts. */
+    /** The screens nothing in the app starts, the two fragments, and the dialogs open with their layouts. */
     @Test
     @SuppressWarnings("unchecked")
     public void unlinkedScreensAndDialogsOpen() {
